@@ -55,7 +55,7 @@ public class GameAppBase extends MIDlet implements CommandListener, ItemCommandL
 
         // Play starts directly only when the license state is "OK" or "TRIAL"; any other value is
         // kept in pid as the product id shown on the activation screen.
-        if((pid = LicenseManager.getLicenseState(true)) == "OK" || pid == "TRIAL")
+        if((pid = AdManager.checkTrial(true)) == "OK" || pid == "TRIAL")
         {
             display.setCurrent(canvas);
             canvas.start();
@@ -63,7 +63,7 @@ public class GameAppBase extends MIDlet implements CommandListener, ItemCommandL
         else
         {
             // get the Ad information
-            adInfo = LicenseManager.loadAdInfo(pid, 0);
+            adInfo = AdManager.getAd(pid, 0);
             // create the activation form
             activationForm = new Form("Activation");
             // add the Ad if available 
@@ -101,8 +101,8 @@ public class GameAppBase extends MIDlet implements CommandListener, ItemCommandL
         {
             try
             {
-                LicenseManager.prepareAdRequest();
-                platformRequest(adInfo.url);
+                AdManager.resetTrial();
+                platformRequest(adInfo.clickUrl);
             }
             catch(Exception e)
             {
@@ -127,12 +127,12 @@ public class GameAppBase extends MIDlet implements CommandListener, ItemCommandL
                 String result = activationCodeField.getString();
                 // The expected code is derived from pid and compared as an exact string; a match
                 // is persisted before the game starts.
-                String btstr = LicenseManager.generateActivationCode(pid);
+                String btstr = AdManager.buildCodeDigits(pid);
                 boolean success = false;
                 
                 if(result.equals(btstr))
                 {
-                    LicenseManager.storeActivation(pid, btstr, 50);
+                    AdManager.saveRecord(pid, btstr, 50);
                     success = true;
                 }
                 

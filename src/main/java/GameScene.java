@@ -189,8 +189,8 @@ public final class GameScene {
         this.outroStarted = false;
         this.hitSprites = new Sprite[4];
         this.splashSprites = new Sprite[4];
-        this.hitSprites = Resources.hitSprites;
-        this.splashSprites = Resources.splashSprites;
+        this.hitSprites = Resources.pointImages;
+        this.splashSprites = Resources.goodImages;
         this.enemies = new Missile[4];
         for (int m = 0; m < this.enemies.length; ++m)
             this.enemies[m] = new Missile(canvas, objectSprite, m);
@@ -201,8 +201,8 @@ public final class GameScene {
         this.formation = new Formation(canvas, formationSprite,
                                        objectSprite, shotSprite);
         moveDirection = 0;
-        this.screenHeight = this.canvas.canvasHeight;
-        this.screenWidth = this.canvas.canvasWidth;
+        this.screenHeight = this.canvas.SCREEN_HEIGHT;
+        this.screenWidth = this.canvas.SCREEN_WIDTH;
         this.background = new TileMap(this.canvas);
         rowTimer = initialRowTimer;
         scrollTimer = 0;
@@ -322,34 +322,34 @@ public final class GameScene {
                 // Firing schedule for obstacles[0], checked the same way. This chain also drives
                 // the level's end stages.
                 if (rowsLeft == 25 && this.stepIndex == 2) {
-                    this.obstacles[0].canFire = true;
+                    this.obstacles[0].canMove = true;
                 } else if (rowsLeft == 21 && this.stepIndex == 0) {
-                    this.obstacles[0].canFire = true;
+                    this.obstacles[0].canMove = true;
                 } else if (rowsLeft == 18 && this.stepIndex == 1) {
-                    this.obstacles[0].canFire = true;
+                    this.obstacles[0].canMove = true;
                 } else if (rowsLeft == 15 && this.stepIndex == 2) {
-                    this.obstacles[0].canFire = true;
+                    this.obstacles[0].canMove = true;
                 } else if (rowsLeft == 13 && this.stepIndex == 0) {
-                    this.obstacles[0].canFire = true;
+                    this.obstacles[0].canMove = true;
                 } else if (rowsLeft == 11 && this.stepIndex == 1) {
-                    this.obstacles[0].canFire = true;
+                    this.obstacles[0].canMove = true;
                 } else if (rowsLeft == 9 && this.stepIndex == 2) {
-                    this.obstacles[0].canFire = true;
+                    this.obstacles[0].canMove = true;
                 } else if (rowsLeft == 7 && this.stepIndex == 0) {
-                    this.obstacles[0].canFire = true;
+                    this.obstacles[0].canMove = true;
                 } else if (rowsLeft == 6) {
                     this.formation.active = true;
-                    this.obstacles[0].canFire = false;
-                    this.obstacles[2].canFire = false;
+                    this.obstacles[0].canMove = false;
+                    this.obstacles[2].canMove = false;
                 } else if (rowsLeft <= 0) {
                     MenuScreen.confirmChoice = 0;
                     rowsLeft = 0;
-                    Resources.stopAudio();
+                    stopMusic();
                     finalScore = score;
                     MenuScreen.exiting = true;
                     levelComplete = true;
                 } else {
-                    this.obstacles[0].canFire = false;
+                    this.obstacles[0].canMove = false;
                 }
             }
             rowTimer -= 1;
@@ -488,15 +488,15 @@ public final class GameScene {
                 MenuScreen.confirmOpen = true;
                 // introY is clamped to the canvas height so the banner stays exactly in place. The
                 // frame count runs only from that point.
-                if (this.introY >= this.canvas.canvasHeight) {
-                    this.introY = this.canvas.canvasHeight;
+                if (this.introY >= this.canvas.SCREEN_HEIGHT) {
+                    this.introY = this.canvas.SCREEN_HEIGHT;
                     if (this.introTimer >= 10) {
                         this.introTimer = 0;
                         this.introDone = true;
                     }
                     this.introTimer += 1;
                 }
-                this.canvas.drawSprite(0, this.introY - this.canvas.canvasHeight,
+                this.canvas.drawSprite(0, this.introY - this.canvas.SCREEN_HEIGHT,
                                        this.titleBanner.width, this.titleBanner.height, 0, 0, this.titleBanner);
                 if (this.introDone) {
                     if (this.bannerY >= 29) {
@@ -505,9 +505,9 @@ public final class GameScene {
                     }
                     // Two draws take the left half and the next quarter of bottomBanner, placed at
                     // the same spot.
-                    this.canvas.drawSprite(0, this.canvas.canvasHeight
+                    this.canvas.drawSprite(0, this.canvas.SCREEN_HEIGHT
                                            - this.bannerY, this.bottomBanner.width / 2, this.bottomBanner.height, 0, 0, this.bottomBanner);
-                    this.canvas.drawSprite(0, this.canvas.canvasHeight
+                    this.canvas.drawSprite(0, this.canvas.SCREEN_HEIGHT
                                            - this.bannerY, this.bottomBanner.width / 4, this.bottomBanner.height, this.bottomBanner.width / 2, 0, this.bottomBanner);
                     this.bannerY += 5;
                 }
@@ -516,7 +516,7 @@ public final class GameScene {
                 // started each frame this scene is still rendered.
                 if (this.bannerEnded) {
                     MenuScreen.confirmChoice = 0;
-                    this.canvas.loadingScreen.start(null, this.canvas.gameScreen, false);
+                    this.canvas.navigator.start(null, this.canvas.keys, false);
                 }
             }
         } else if (levelComplete) {
@@ -526,7 +526,7 @@ public final class GameScene {
                 update();
                 drawEnemies();
                 drawObstacles();
-                this.formation.advance();
+                this.formation.update();
                 drawBackground();
                 drawStars();
                 updateObstacles();
@@ -542,126 +542,126 @@ public final class GameScene {
                 if (this.animStep > 14)
                     this.animStep = 1;
                 if (this.animStep == 1) {
-                    this.canvas.drawSprite(this.formation.posX - 8,
-                                           this.formation.posY - 8 + 30, 23, 23, 69, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX - 8 + 10,
-                                           this.formation.posY - 8 + 30, 23, 23, 69, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX - 8,
+                                           this.formation.spawnY - 8 + 30, 23, 23, 69, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX - 8 + 10,
+                                           this.formation.spawnY - 8 + 30, 23, 23, 69, 0, this.explosionSprite);
                 } else if (this.animStep == 2) {
-                    this.canvas.drawSprite(this.formation.posX - 8,
-                                           this.formation.posY - 8 + 30, 23, 23, 46, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX - 8 + 10,
-                                           this.formation.posY - 8 + 30, 23, 23, 46, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX - 8,
+                                           this.formation.spawnY - 8 + 30, 23, 23, 46, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX - 8 + 10,
+                                           this.formation.spawnY - 8 + 30, 23, 23, 46, 0, this.explosionSprite);
                 } else if (this.animStep == 3) {
-                    this.canvas.drawSprite(this.formation.posX - 8,
-                                           this.formation.posY - 8 + 30, 23, 23, 23, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX - 8 + 10,
-                                           this.formation.posY - 8 + 30, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX - 8,
+                                           this.formation.spawnY - 8 + 30, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX - 8 + 10,
+                                           this.formation.spawnY - 8 + 30, 23, 23, 23, 0, this.explosionSprite);
                 } else if (this.animStep == 4) {
-                    this.canvas.drawSprite(this.formation.posX - 8,
-                                           this.formation.posY - 8 + 30, 23, 23, 0, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX - 8 + 10,
-                                           this.formation.posY - 8 + 30, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX - 8,
+                                           this.formation.spawnY - 8 + 30, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX - 8 + 10,
+                                           this.formation.spawnY - 8 + 30, 23, 23, 0, 0, this.explosionSprite);
                 } else if (this.animStep == 5) {
-                    this.canvas.drawSprite(this.formation.posX + 124 - 26,
-                                           this.formation.posY + 77 - 20, 23, 23, 46, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 36,
-                                           this.formation.posY + 77 - 20, 23, 23, 46, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 26,
+                                           this.formation.spawnY + 77 - 20, 23, 23, 46, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 36,
+                                           this.formation.spawnY + 77 - 20, 23, 23, 46, 0, this.explosionSprite);
                 } else if (this.animStep == 6) {
-                    this.canvas.drawSprite(this.formation.posX + 124 - 28,
-                                           this.formation.posY + 77 - 22, 23, 23, 23, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 38,
-                                           this.formation.posY + 77 - 22, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 28,
+                                           this.formation.spawnY + 77 - 22, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 38,
+                                           this.formation.spawnY + 77 - 22, 23, 23, 23, 0, this.explosionSprite);
                 } else if (this.animStep == 7) {
-                    this.canvas.drawSprite(this.formation.posX + 124 - 25,
-                                           this.formation.posY + 10, 23, 23, 69, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 25,
-                                           this.formation.posY + 77 - 12, 23, 23, 0, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 30,
-                                           this.formation.posY + 7, 23, 23, 69, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 35,
-                                           this.formation.posY + 77 - 22, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 25,
+                                           this.formation.spawnY + 10, 23, 23, 69, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 25,
+                                           this.formation.spawnY + 77 - 12, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 30,
+                                           this.formation.spawnY + 7, 23, 23, 69, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 35,
+                                           this.formation.spawnY + 77 - 22, 23, 23, 0, 0, this.explosionSprite);
                 } else if (this.animStep == 8) {
                     this.canvas.drawSprite(
-                        this.formation.posX - 5,
-                        this.formation.posY + 38 - 13, 23, 23, 69, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 12,
-                                           this.formation.posY + 38 - 20, 23, 23, 46, 0, this.explosionSprite);
+                        this.formation.spawnX - 5,
+                        this.formation.spawnY + 38 - 13, 23, 23, 69, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 12,
+                                           this.formation.spawnY + 38 - 20, 23, 23, 46, 0, this.explosionSprite);
                     this.canvas.drawSprite(
-                        this.formation.posX - 15,
-                        this.formation.posY + 38 - 8 + 5, 23, 23, 69, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 2,
-                                           this.formation.posY + 38 - 15 + 5, 23, 23, 46, 0, this.explosionSprite);
+                        this.formation.spawnX - 15,
+                        this.formation.spawnY + 38 - 8 + 5, 23, 23, 69, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 2,
+                                           this.formation.spawnY + 38 - 15 + 5, 23, 23, 46, 0, this.explosionSprite);
                 } else if (this.animStep == 9) {
                     this.canvas.drawSprite(
-                        this.formation.posX - 5,
-                        this.formation.posY + 38 - 13, 23, 23, 46, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 12,
-                                           this.formation.posY + 38 - 20, 23, 23, 23, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX - 15,
-                                           this.formation.posY + 38, 23, 23, 46, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 2,
-                                           this.formation.posY + 38, 23, 23, 23, 0, this.explosionSprite);
+                        this.formation.spawnX - 5,
+                        this.formation.spawnY + 38 - 13, 23, 23, 46, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 12,
+                                           this.formation.spawnY + 38 - 20, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX - 15,
+                                           this.formation.spawnY + 38, 23, 23, 46, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 2,
+                                           this.formation.spawnY + 38, 23, 23, 23, 0, this.explosionSprite);
                 } else if (this.animStep == 10) {
-                    this.canvas.drawSprite(this.formation.posX - 7,
-                                           this.formation.posY + 38 - 3, 23, 23, 23, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 12,
-                                           this.formation.posY + 38 - 20, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX - 7,
+                                           this.formation.spawnY + 38 - 3, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 12,
+                                           this.formation.spawnY + 38 - 20, 23, 23, 0, 0, this.explosionSprite);
                     this.canvas.drawSprite(
-                        this.formation.posX + 3,
-                        this.formation.posY + 38 - 8, 23, 23, 23, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 22,
-                                           this.formation.posY + 38 - 25, 23, 23, 0, 0, this.explosionSprite);
+                        this.formation.spawnX + 3,
+                        this.formation.spawnY + 38 - 8, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 22,
+                                           this.formation.spawnY + 38 - 25, 23, 23, 0, 0, this.explosionSprite);
                 } else if (this.animStep == 11) {
-                    this.canvas.drawSprite(this.formation.posX + 62 - 15,
-                                           this.formation.posY - 9 + 10, 23, 23, 46, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 62 - 25,
-                                           this.formation.posY + 77 - 25, 23, 23, 0, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 22,
-                                           this.formation.posY + 77 - 17, 23, 23, 69, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 62 - 20,
-                                           this.formation.posY - 9 + 10 + 20, 23, 23, 46, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 62 - 25,
-                                           this.formation.posY + 77 - 25 + 20, 23, 23, 0, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 27,
-                                           this.formation.posY + 77 - 17 + 20, 23, 23, 69, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 62 - 15,
+                                           this.formation.spawnY - 9 + 10, 23, 23, 46, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 62 - 25,
+                                           this.formation.spawnY + 77 - 25, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 22,
+                                           this.formation.spawnY + 77 - 17, 23, 23, 69, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 62 - 20,
+                                           this.formation.spawnY - 9 + 10 + 20, 23, 23, 46, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 62 - 25,
+                                           this.formation.spawnY + 77 - 25 + 20, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 27,
+                                           this.formation.spawnY + 77 - 17 + 20, 23, 23, 69, 0, this.explosionSprite);
                 } else if (this.animStep == 12) {
-                    this.canvas.drawSprite(this.formation.posX + 62 - 23,
-                                           this.formation.posY - 8 + 10, 23, 23, 23, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 23,
-                                           this.formation.posY + 77 - 21, 23, 23, 46, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 62 - 23,
-                                           this.formation.posY - 8 + 40, 23, 23, 23, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 33,
-                                           this.formation.posY + 77 - 26, 23, 23, 46, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 62 - 23,
+                                           this.formation.spawnY - 8 + 10, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 23,
+                                           this.formation.spawnY + 77 - 21, 23, 23, 46, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 62 - 23,
+                                           this.formation.spawnY - 8 + 40, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 33,
+                                           this.formation.spawnY + 77 - 26, 23, 23, 46, 0, this.explosionSprite);
                 } else if (this.animStep == 13) {
-                    this.canvas.drawSprite(this.formation.posX + 62 - 8,
-                                           this.formation.posY - 6, 23, 23, 0, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 13,
-                                           this.formation.posY + 77 - 16, 23, 23, 23, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 62 - 23,
-                                           this.formation.posY - 6 + 10, 23, 23, 0, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 28,
-                                           this.formation.posY + 77 - 16 + 10, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 62 - 8,
+                                           this.formation.spawnY - 6, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 13,
+                                           this.formation.spawnY + 77 - 16, 23, 23, 23, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 62 - 23,
+                                           this.formation.spawnY - 6 + 10, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 28,
+                                           this.formation.spawnY + 77 - 16 + 10, 23, 23, 23, 0, this.explosionSprite);
                 } else if (this.animStep == 14) {
-                    this.canvas.drawSprite(this.formation.posX + 124 - 20
-                                           - 10, this.formation.posY + 77 - 10, 23, 23, 0, 0, this.explosionSprite);
-                    this.canvas.drawSprite(this.formation.posX + 124 - 30
-                                           - 10, this.formation.posY + 77 - 25, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 20
+                                           - 10, this.formation.spawnY + 77 - 10, 23, 23, 0, 0, this.explosionSprite);
+                    this.canvas.drawSprite(this.formation.spawnX + 124 - 30
+                                           - 10, this.formation.spawnY + 77 - 25, 23, 23, 0, 0, this.explosionSprite);
                 }
             }
             // Outro: the same slide as the game-over banner but with introBanner and a 12-frame
             // hold. When it finishes, the loading screen starts.
             if (this.outroStarted) {
                 this.started = true;
-                if (this.outroY >= this.canvas.canvasHeight) {
-                    this.outroY = this.canvas.canvasHeight;
+                if (this.outroY >= this.canvas.SCREEN_HEIGHT) {
+                    this.outroY = this.canvas.SCREEN_HEIGHT;
                     if (this.outroTimer >= 12) {
                         this.outroTimer = 0;
                         this.outroBannerShown = true;
                     }
                     this.outroTimer += 1;
                 }
-                this.canvas.drawSprite(0, this.outroY - this.canvas.canvasHeight,
+                this.canvas.drawSprite(0, this.outroY - this.canvas.SCREEN_HEIGHT,
                                        this.introBanner.width, this.introBanner.height, 0, 0, this.introBanner);
                 if (this.outroBannerShown) {
                     if (this.outroOffset >= 29) {
@@ -670,18 +670,18 @@ public final class GameScene {
                     }
                     this.canvas.drawSprite(
                         0,
-                        this.canvas.canvasHeight - this.outroOffset,
+                        this.canvas.SCREEN_HEIGHT - this.outroOffset,
                         this.bottomBanner.width / 2, this.bottomBanner.height, 0, 0, this.bottomBanner);
                     this.canvas.drawSprite(
                         0,
-                        this.canvas.canvasHeight - this.outroOffset,
+                        this.canvas.SCREEN_HEIGHT - this.outroOffset,
                         this.bottomBanner.width / 4, this.bottomBanner.height,
                         this.bottomBanner.width / 2, 0, this.bottomBanner);
                     this.outroOffset += 5;
                 }
                 this.outroY += 16;
                 if (this.outroDone)
-                    this.canvas.loadingScreen.start(null, this.canvas.gameScreen, false);
+                    this.canvas.navigator.start(null, this.canvas.keys, false);
             } else if (this.sceneTimer >= 70) {
                 if (!this.dropDone)
                     update();
@@ -689,38 +689,38 @@ public final class GameScene {
                     update();
                     // Each axis overshoot is undone on the last step. The same correction goes to
                     // both thrusters, so they keep their offset from the ship.
-                    if (playerX > this.canvas.canvasWidth / 2 - playerWidth
+                    if (playerX > this.canvas.SCREEN_WIDTH / 2 - playerWidth
                             / 2 + 3) {
                         moveDirection = 1;
                         playerX -= 3;
                         this.thrustX1 -= 3;
                         this.thrustX2 -= 3;
-                        if (playerX <= this.canvas.canvasWidth / 2
+                        if (playerX <= this.canvas.SCREEN_WIDTH / 2
                                 - playerWidth / 2 + 3) {
                             this.thrustX1 = (this.thrustX1
-                                             + this.canvas.canvasWidth / 2 - playerWidth / 2
+                                             + this.canvas.SCREEN_WIDTH / 2 - playerWidth / 2
                                              + 3 - playerX);
                             this.thrustX2 = (this.thrustX2
-                                             + this.canvas.canvasWidth / 2 - playerWidth / 2
+                                             + this.canvas.SCREEN_WIDTH / 2 - playerWidth / 2
                                              + 3 - playerX);
-                            playerX = (this.canvas.canvasWidth / 2
+                            playerX = (this.canvas.SCREEN_WIDTH / 2
                                        - playerWidth / 2 + 3);
                         }
-                    } else if (playerX < this.canvas.canvasWidth / 2
+                    } else if (playerX < this.canvas.SCREEN_WIDTH / 2
                                - playerWidth / 2 + 3) {
                         moveDirection = 2;
                         playerX += 3;
                         this.thrustX1 += 3;
                         this.thrustX2 += 3;
-                        if (playerX >= this.canvas.canvasWidth / 2
+                        if (playerX >= this.canvas.SCREEN_WIDTH / 2
                                 - playerWidth / 2 + 3) {
                             this.thrustX1 = (this.thrustX1
-                                             + this.canvas.canvasWidth / 2 - playerWidth / 2
+                                             + this.canvas.SCREEN_WIDTH / 2 - playerWidth / 2
                                              + 3 - playerX);
                             this.thrustX2 = (this.thrustX2
-                                             + this.canvas.canvasWidth / 2 - playerWidth / 2
+                                             + this.canvas.SCREEN_WIDTH / 2 - playerWidth / 2
                                              + 3 - playerX);
-                            playerX = (this.canvas.canvasWidth / 2
+                            playerX = (this.canvas.SCREEN_WIDTH / 2
                                        - playerWidth / 2 + 3);
                         }
                     } else if (this.dropY <= -8) {
@@ -818,7 +818,7 @@ public final class GameScene {
             updateEnemies();
             if (this.entered) {
                 drawObstacles();
-                this.formation.advance();
+                this.formation.update();
                 updateFormation();
             }
             updateObstacles();
@@ -1135,8 +1135,8 @@ public final class GameScene {
                     this.bossHitActive = false;
                     if (MenuScreen.soundOn)
                         MenuScreen.playBlockDown();
-                } else if ((this.obstacles[i].posX + Obstacle.widths[i] >= playerX + 4)
-                           && (this.obstacles[i].posX + Obstacle.widths[i] <= playerX
+                } else if ((this.obstacles[i].posX + Obstacle.WIDTHS[i] >= playerX + 4)
+                           && (this.obstacles[i].posX + Obstacle.WIDTHS[i] <= playerX
                                + playerWidth - 4)
                            && (this.obstacles[i].posY >= playerY + 5)
                            && (this.obstacles[i].posY <= playerY + 2 * playerHeight / 3)) {
@@ -1179,9 +1179,9 @@ public final class GameScene {
                 } else if ((this.obstacles[i].posX >= playerX + 4)
                            && (this.obstacles[i].posX <= playerX + playerWidth
                                - 4)
-                           && (this.obstacles[i].posY + Obstacle.heights[i] >= playerY
+                           && (this.obstacles[i].posY + Obstacle.HEIGHTS[i] >= playerY
                                + 5)
-                           && (this.obstacles[i].posY + Obstacle.heights[i] <= playerY
+                           && (this.obstacles[i].posY + Obstacle.HEIGHTS[i] <= playerY
                                + 2 * playerHeight / 3)) {
                     if (i == 3) {
                         energy -= 50;
@@ -1219,12 +1219,12 @@ public final class GameScene {
                     this.bossHitActive = false;
                     if (MenuScreen.soundOn)
                         MenuScreen.playBlockDown();
-                } else if ((this.obstacles[i].posX + Obstacle.widths[i] >= playerX + 4)
-                           && (this.obstacles[i].posX + Obstacle.widths[i] <= playerX
+                } else if ((this.obstacles[i].posX + Obstacle.WIDTHS[i] >= playerX + 4)
+                           && (this.obstacles[i].posX + Obstacle.WIDTHS[i] <= playerX
                                + playerWidth - 4)
-                           && (this.obstacles[i].posY + Obstacle.heights[i] >= playerY
+                           && (this.obstacles[i].posY + Obstacle.HEIGHTS[i] >= playerY
                                + 5)
-                           && (this.obstacles[i].posY + Obstacle.heights[i] <= playerY
+                           && (this.obstacles[i].posY + Obstacle.HEIGHTS[i] <= playerY
                                + 2 * playerHeight / 3)) {
                     if (i == 3) {
                         energy -= 50;
@@ -1262,12 +1262,12 @@ public final class GameScene {
                     this.bossHitActive = false;
                     if (MenuScreen.soundOn)
                         MenuScreen.playBlockDown();
-                } else if ((this.obstacles[i].posX + (Obstacle.widths[i] >> 1) >= playerX + 4)
-                           && (this.obstacles[i].posX + (Obstacle.widths[i] >> 1) <= playerX
+                } else if ((this.obstacles[i].posX + (Obstacle.WIDTHS[i] >> 1) >= playerX + 4)
+                           && (this.obstacles[i].posX + (Obstacle.WIDTHS[i] >> 1) <= playerX
                                + playerWidth - 4)
-                           && (this.obstacles[i].posY + Obstacle.heights[i] >= playerY
+                           && (this.obstacles[i].posY + Obstacle.HEIGHTS[i] >= playerY
                                + 5)
-                           && (this.obstacles[i].posY + Obstacle.heights[i] <= playerY
+                           && (this.obstacles[i].posY + Obstacle.HEIGHTS[i] <= playerY
                                + 2 * playerHeight / 3)) {
                     if (i == 3) {
                         energy -= 50;
@@ -1305,8 +1305,8 @@ public final class GameScene {
                     this.bossHitActive = false;
                     if (MenuScreen.soundOn)
                         MenuScreen.playBlockDown();
-                } else if ((this.obstacles[i].posX + (Obstacle.widths[i] >> 1) >= playerX + 4)
-                           && (this.obstacles[i].posX + (Obstacle.widths[i] >> 1) <= playerX
+                } else if ((this.obstacles[i].posX + (Obstacle.WIDTHS[i] >> 1) >= playerX + 4)
+                           && (this.obstacles[i].posX + (Obstacle.WIDTHS[i] >> 1) <= playerX
                                + playerWidth - 4)
                            && (this.obstacles[i].posY >= playerY + 5)
                            && (this.obstacles[i].posY <= playerY + 2 * playerHeight / 3)) {
@@ -1349,31 +1349,31 @@ public final class GameScene {
                 }
             }
             // Formation shots start at slot 1. Slot 0 is never tested, and bossHitFlags[0] is
-            // never set. Shot sizes are taken from Obstacle.widths and heights at the same index.
-            for (int j = 1; j < this.formation.shots.length; ++j) {
-                if (!this.formation.shots[j].active)
+            // never set. Shot sizes are taken from Obstacle.WIDTHS and heights at the same index.
+            for (int j = 1; j < this.formation.sprites.length; ++j) {
+                if (!this.formation.sprites[j].active)
                     continue;
-                if ((this.formation.shots[j].posX >= playerX + 4)
-                        && (this.formation.shots[j].posX <= playerX + playerWidth
-                            - 4) && (this.formation.shots[j].posY >= playerY
+                if ((this.formation.sprites[j].posX >= playerX + 4)
+                        && (this.formation.sprites[j].posX <= playerX + playerWidth
+                            - 4) && (this.formation.sprites[j].posY >= playerY
                                      + 5)
-                        && (this.formation.shots[j].posY <= playerY + 2
+                        && (this.formation.sprites[j].posY <= playerY + 2
                             * playerHeight / 3)) {
                     if (j == 3) {
                         energy -= 50;
-                        this.formation.shots[3].active = false;
+                        this.formation.sprites[3].active = false;
                         this.bossHitFlags[3] = true;
                         this.bossHitFlags[2] = false;
                         this.bossHitFlags[1] = false;
                     } else if (j == 2) {
                         energy -= 10 * (j + 1);
-                        this.formation.shots[2].active = false;
+                        this.formation.sprites[2].active = false;
                         this.bossHitFlags[3] = false;
                         this.bossHitFlags[2] = true;
                         this.bossHitFlags[1] = false;
                     } else if (j == 1) {
                         energy -= 10 * (j + 1);
-                        this.formation.shots[1].active = false;
+                        this.formation.sprites[1].active = false;
                         this.bossHitFlags[3] = false;
                         this.bossHitFlags[2] = false;
                         this.bossHitFlags[1] = true;
@@ -1385,27 +1385,27 @@ public final class GameScene {
                     this.enemyHitActive = false;
                     if (MenuScreen.soundOn)
                         MenuScreen.playBlockDown();
-                } else if ((this.formation.shots[j].posX + Obstacle.widths[j] >= playerX + 4)
-                           && (this.formation.shots[j].posX + Obstacle.widths[j] <= playerX
+                } else if ((this.formation.sprites[j].posX + Obstacle.WIDTHS[j] >= playerX + 4)
+                           && (this.formation.sprites[j].posX + Obstacle.WIDTHS[j] <= playerX
                                + playerWidth - 4)
-                           && (this.formation.shots[j].posY >= playerY + 5)
-                           && (this.formation.shots[j].posY <= playerY + 2
+                           && (this.formation.sprites[j].posY >= playerY + 5)
+                           && (this.formation.sprites[j].posY <= playerY + 2
                                * playerHeight / 3)) {
                     if (j == 3) {
                         energy -= 50;
-                        this.formation.shots[3].active = false;
+                        this.formation.sprites[3].active = false;
                         this.bossHitFlags[3] = true;
                         this.bossHitFlags[2] = false;
                         this.bossHitFlags[1] = false;
                     } else if (j == 2) {
                         energy -= 10 * (j + 1);
-                        this.formation.shots[2].active = false;
+                        this.formation.sprites[2].active = false;
                         this.bossHitFlags[3] = false;
                         this.bossHitFlags[2] = true;
                         this.bossHitFlags[1] = false;
                     } else if (j == 1) {
                         energy -= 10 * (j + 1);
-                        this.formation.shots[1].active = false;
+                        this.formation.sprites[1].active = false;
                         this.bossHitFlags[3] = false;
                         this.bossHitFlags[2] = false;
                         this.bossHitFlags[1] = true;
@@ -1417,28 +1417,28 @@ public final class GameScene {
                     this.enemyHitActive = false;
                     if (MenuScreen.soundOn)
                         MenuScreen.playBlockDown();
-                } else if ((this.formation.shots[j].posX >= playerX + 4)
-                           && (this.formation.shots[j].posX <= playerX + playerWidth
+                } else if ((this.formation.sprites[j].posX >= playerX + 4)
+                           && (this.formation.sprites[j].posX <= playerX + playerWidth
                                - 4)
-                           && (this.formation.shots[j].posY + Obstacle.heights[j] >= playerY
+                           && (this.formation.sprites[j].posY + Obstacle.HEIGHTS[j] >= playerY
                                + 5)
-                           && (this.formation.shots[j].posY + Obstacle.heights[j] <= playerY
+                           && (this.formation.sprites[j].posY + Obstacle.HEIGHTS[j] <= playerY
                                + 2 * playerHeight / 3)) {
                     if (j == 3) {
                         energy -= 50;
-                        this.formation.shots[3].active = false;
+                        this.formation.sprites[3].active = false;
                         this.bossHitFlags[3] = true;
                         this.bossHitFlags[2] = false;
                         this.bossHitFlags[1] = false;
                     } else if (j == 2) {
                         energy -= 10 * (j + 1);
-                        this.formation.shots[2].active = false;
+                        this.formation.sprites[2].active = false;
                         this.bossHitFlags[3] = false;
                         this.bossHitFlags[2] = true;
                         this.bossHitFlags[1] = false;
                     } else if (j == 1) {
                         energy -= 10 * (j + 1);
-                        this.formation.shots[1].active = false;
+                        this.formation.sprites[1].active = false;
                         this.bossHitFlags[3] = false;
                         this.bossHitFlags[2] = false;
                         this.bossHitFlags[1] = true;
@@ -1450,28 +1450,28 @@ public final class GameScene {
                     this.enemyHitActive = false;
                     if (MenuScreen.soundOn)
                         MenuScreen.playBlockDown();
-                } else if ((this.formation.shots[j].posX + Obstacle.widths[j] >= playerX + 4)
-                           && (this.formation.shots[j].posX + Obstacle.widths[j] <= playerX
+                } else if ((this.formation.sprites[j].posX + Obstacle.WIDTHS[j] >= playerX + 4)
+                           && (this.formation.sprites[j].posX + Obstacle.WIDTHS[j] <= playerX
                                + playerWidth - 4)
-                           && (this.formation.shots[j].posY + Obstacle.heights[j] >= playerY
+                           && (this.formation.sprites[j].posY + Obstacle.HEIGHTS[j] >= playerY
                                + 5)
-                           && (this.formation.shots[j].posY + Obstacle.heights[j] <= playerY
+                           && (this.formation.sprites[j].posY + Obstacle.HEIGHTS[j] <= playerY
                                + 2 * playerHeight / 3)) {
                     if (j == 3) {
                         energy -= 50;
-                        this.formation.shots[3].active = false;
+                        this.formation.sprites[3].active = false;
                         this.bossHitFlags[3] = true;
                         this.bossHitFlags[2] = false;
                         this.bossHitFlags[1] = false;
                     } else if (j == 2) {
                         energy -= 10 * (j + 1);
-                        this.formation.shots[2].active = false;
+                        this.formation.sprites[2].active = false;
                         this.bossHitFlags[3] = false;
                         this.bossHitFlags[2] = true;
                         this.bossHitFlags[1] = false;
                     } else if (j == 1) {
                         energy -= 10 * (j + 1);
-                        this.formation.shots[1].active = false;
+                        this.formation.sprites[1].active = false;
                         this.bossHitFlags[3] = false;
                         this.bossHitFlags[2] = false;
                         this.bossHitFlags[1] = true;
@@ -1483,29 +1483,29 @@ public final class GameScene {
                     this.enemyHitActive = false;
                     if (MenuScreen.soundOn)
                         MenuScreen.playBlockDown();
-                } else if ((this.formation.shots[j].posX + (Obstacle.widths[j] / 2) >= playerX
+                } else if ((this.formation.sprites[j].posX + (Obstacle.WIDTHS[j] / 2) >= playerX
                             + 4)
-                           && (this.formation.shots[j].posX + (Obstacle.widths[j] / 2) <= playerX
+                           && (this.formation.sprites[j].posX + (Obstacle.WIDTHS[j] / 2) <= playerX
                                + playerWidth - 4)
-                           && (this.formation.shots[j].posY + Obstacle.heights[j] >= playerY
+                           && (this.formation.sprites[j].posY + Obstacle.HEIGHTS[j] >= playerY
                                + 5)
-                           && (this.formation.shots[j].posY + Obstacle.heights[j] <= playerY
+                           && (this.formation.sprites[j].posY + Obstacle.HEIGHTS[j] <= playerY
                                + 2 * playerHeight / 3)) {
                     if (j == 3) {
                         energy -= 50;
-                        this.formation.shots[3].active = false;
+                        this.formation.sprites[3].active = false;
                         this.bossHitFlags[3] = true;
                         this.bossHitFlags[2] = false;
                         this.bossHitFlags[1] = false;
                     } else if (j == 2) {
                         energy -= 10 * (j + 1);
-                        this.formation.shots[2].active = false;
+                        this.formation.sprites[2].active = false;
                         this.bossHitFlags[3] = false;
                         this.bossHitFlags[2] = true;
                         this.bossHitFlags[1] = false;
                     } else if (j == 1) {
                         energy -= 10 * (j + 1);
-                        this.formation.shots[1].active = false;
+                        this.formation.sprites[1].active = false;
                         this.bossHitFlags[3] = false;
                         this.bossHitFlags[2] = false;
                         this.bossHitFlags[1] = true;
@@ -1534,15 +1534,15 @@ public final class GameScene {
      */
     @SuppressWarnings("static-access")
     private void updateFormation() {
-        this.formation.move();
-        this.formation.fire();
+        this.formation.draw();
+        this.formation.spawn();
         if (this.formation.active) {
-            for (int i = 1; i < this.formation.shots.length; ++i) {
-                if (!this.formation.shots[i].active)
+            for (int i = 1; i < this.formation.sprites.length; ++i) {
+                if (!this.formation.sprites[i].active)
                     continue;
-                this.formation.shots[i].advance();
-                this.formation.shots[i].checkBounds();
-                this.formation.shots[i].render();
+                this.formation.sprites[i].move();
+                this.formation.sprites[i].deactivate();
+                this.formation.sprites[i].draw();
             }
         }
     }
@@ -1612,15 +1612,15 @@ public final class GameScene {
     private void drawObstacles() {
         for (int i = 0; i < this.obstacles.length; ++i) {
             if (!levelComplete)
-                this.obstacles[i].spawn(this.canvas, 10);
-            this.obstacles[i].advance();
-            this.obstacles[i].checkBounds();
+                this.obstacles[i].trySpawn(this.canvas, 10);
+            this.obstacles[i].move();
+            this.obstacles[i].deactivate();
         }
     }
 
     private void updateObstacles() {
         for (int i = 0; i < this.obstacles.length; ++i)
-            this.obstacles[i].render();
+            this.obstacles[i].draw();
     }
 
     @SuppressWarnings("static-access")
@@ -1726,7 +1726,7 @@ public final class GameScene {
                         this.canvas.drawSprite(6 + m * 6, this.screenHeight
                                                - 26 + 7 + this.fadeOffset, 3, 12, 18, 0, this.digitSprite);
                     }
-                    Resources.stopAudio();
+                    stopMusic();
                     this.gameOver = true;
                 }
             }
@@ -1791,7 +1791,7 @@ public final class GameScene {
                         this.canvas.drawSprite(6 + n * 6, this.screenHeight
                                                - 26 + 7 + this.endFadeOffset, 3, 12, 18, 0, this.digitSprite);
                     }
-                    Resources.stopAudio();
+                    stopMusic();
                     this.gameOver = true;
                 }
             }
@@ -1861,7 +1861,7 @@ public final class GameScene {
                         .drawSprite(6 + i1 * 6, this.screenHeight
                                     - 26 + 7, 3, 12, 18, 0, this.digitSprite);
                     }
-                    Resources.stopAudio();
+                    stopMusic();
                     this.gameOver = true;
                 }
             }

@@ -45,8 +45,8 @@ public final class LoadingScreen extends Screen {
 	 */
 	public final void attach(GameCanvas c) {
 		this.canvas = c;
-		this.canvasWidth = GameCanvas.screenWidth;
-		this.canvasHeight = GameCanvas.screenHeight;
+		this.canvasWidth = GameCanvas.SCREEN_WIDTH;
+		this.canvasHeight = GameCanvas.SCREEN_HEIGHT;
 	}
 
 	/**
@@ -84,7 +84,7 @@ public final class LoadingScreen extends Screen {
 			finish();
 		} else {
 			// Loading then runs one resource per render() call while this screen is current.
-			canvas.currentScreen = this;
+			canvas.screen = this;
 			this.loadIndex = 0;
 		}
 
@@ -103,7 +103,7 @@ public final class LoadingScreen extends Screen {
 	private boolean loadNext() {
 		// Loads at most one resource per call and returns false once all are loaded.
 		if (this.loadIndex < this.total) {
-			this.canvas.loadResource((String) this.next.resources
+			this.canvas.allocImage((String) this.next.resources
 					.elementAt(this.loadIndex));
 			this.loadIndex++;
 			return true;
@@ -193,7 +193,7 @@ public final class LoadingScreen extends Screen {
 		// ready.
 		if (this.next != null) {
 			this.next.attach(canvas);
-			canvas.currentScreen = this.next;
+			canvas.screen = this.next;
 		}
 	}
 }

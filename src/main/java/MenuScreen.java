@@ -160,25 +160,25 @@ public final class MenuScreen extends Screen {
 		this.menuIndex = 0;
 		// Each loadSprite() call must line up with the resource order queued in the constructor;
 		// reordering either side swaps images.
-		this.background = this.canvas.loadSprite();
-		this.leftArrow = this.canvas.loadSprite();
-		this.rightArrow = this.canvas.loadSprite();
-		this.panel = this.canvas.loadSprite();
-		this.itemImages[0] = this.canvas.loadSprite();
-		this.itemImages[1] = this.canvas.loadSprite();
-		this.itemImages[2] = this.canvas.loadSprite();
-		this.itemImages[3] = this.canvas.loadSprite();
-		this.itemImages[4] = this.canvas.loadSprite();
-		this.itemImages[5] = this.canvas.loadSprite();
-		this.itemImages[6] = this.canvas.loadSprite();
-		this.aboutBackground = this.canvas.loadSprite();
-		this.normalBackground = this.canvas.loadSprite();
-		this.winBackground = this.canvas.loadSprite();
-		this.riderImage = this.canvas.loadSprite();
-		this.helpPageOne = this.canvas.loadSprite();
-		this.helpPageTwo = this.canvas.loadSprite();
-		this.difficultyBackground = this.canvas.loadSprite();
-	    this.difficultyArrows = this.canvas.loadSprite();
+		this.background = this.canvas.nextImageSlot();
+		this.leftArrow = this.canvas.nextImageSlot();
+		this.rightArrow = this.canvas.nextImageSlot();
+		this.panel = this.canvas.nextImageSlot();
+		this.itemImages[0] = this.canvas.nextImageSlot();
+		this.itemImages[1] = this.canvas.nextImageSlot();
+		this.itemImages[2] = this.canvas.nextImageSlot();
+		this.itemImages[3] = this.canvas.nextImageSlot();
+		this.itemImages[4] = this.canvas.nextImageSlot();
+		this.itemImages[5] = this.canvas.nextImageSlot();
+		this.itemImages[6] = this.canvas.nextImageSlot();
+		this.aboutBackground = this.canvas.nextImageSlot();
+		this.normalBackground = this.canvas.nextImageSlot();
+		this.winBackground = this.canvas.nextImageSlot();
+		this.riderImage = this.canvas.nextImageSlot();
+		this.helpPageOne = this.canvas.nextImageSlot();
+		this.helpPageTwo = this.canvas.nextImageSlot();
+		this.difficultyBackground = this.canvas.nextImageSlot();
+	    this.difficultyArrows = this.canvas.nextImageSlot();
 		// Defaults to the sound-on image; render() reselects it from soundOn each frame.
 		this.currentItem = this.itemImages[1];
 	}
@@ -190,7 +190,7 @@ public final class MenuScreen extends Screen {
 	 */
 	public final void show() {
 		if (this.canvas != null) {
-			this.canvas.refresh();
+			this.canvas.resetPool();
 		}
 	}
 
@@ -235,7 +235,7 @@ public final class MenuScreen extends Screen {
 				}
 				else if (MenuScreen.confirmChoice == 1) {
 					MenuScreen.exiting = false;
-					this.canvas.loadingScreen.start(this, this.canvas.nextScreen, true);
+					this.canvas.navigator.start(this, this.canvas.levelScreen, true);
 				}
 				break;
 		    case -6: // 左软键
@@ -247,7 +247,7 @@ public final class MenuScreen extends Screen {
 				}
 				else if (MenuScreen.confirmChoice == 1) {
 					MenuScreen.exiting = false;
-					this.canvas.loadingScreen.start(this, this.canvas.nextScreen, true);
+					this.canvas.navigator.start(this, this.canvas.levelScreen, true);
 				}
 				break;
 		}
@@ -259,7 +259,7 @@ public final class MenuScreen extends Screen {
 				// Select and the left soft key run the same item actions.
 				if (this.menuIndex == 0) {
 					MenuScreen.exiting = false;
-					this.canvas.loadingScreen.start(this, this.canvas.nextScreen, true);
+					this.canvas.navigator.start(this, this.canvas.levelScreen, true);
 				} else if (this.menuIndex == 1) {
 					// Toggling sound gives no click, so turning it on is silent until the next
 					// key.
@@ -269,7 +269,7 @@ public final class MenuScreen extends Screen {
 						soundOn=true;
 					}
 				} else if (this.menuIndex == 5) {
-					this.canvas.exitRequested = true;
+					this.canvas.quitRequested = true;
 				}else if (this.menuIndex == 2) {
 				      this.difficultyOpen = true;
 				      this.subMenuOpen = true;
@@ -301,7 +301,7 @@ public final class MenuScreen extends Screen {
 			 case -6: // 左软键
 				 if (this.menuIndex == 0) {
 						MenuScreen.exiting = false;
-						this.canvas.loadingScreen.start(this, this.canvas.nextScreen, true);
+						this.canvas.navigator.start(this, this.canvas.levelScreen, true);
 					} else if (this.menuIndex == 1) {
 						if(MenuScreen.soundOn==true) {
 						soundOn=false;
@@ -309,7 +309,7 @@ public final class MenuScreen extends Screen {
 							soundOn=true;
 						}
 					} else if (this.menuIndex == 5) {
-						this.canvas.exitRequested = true;
+						this.canvas.quitRequested = true;
 					}else if (this.menuIndex == 2) {
 					      this.difficultyOpen = true;
 					      this.subMenuOpen = true;
@@ -439,12 +439,12 @@ public final class MenuScreen extends Screen {
 			if (MenuScreen.exiting) {
 				// The banner sits flush with the screen bottom; with a 29 px height and a 208 px
 				// screen, bottomY is 179.
-				bottomY = GameCanvas.screenHeight - bannerHeight;
+				bottomY = GameCanvas.SCREEN_HEIGHT - bannerHeight;
 				canvas.drawSprite(0, 0, winBackground.width, winBackground.height, 0, 0, winBackground);
 				gp.setColor(255, 0, 0);
-				gp.drawString(String.valueOf(GameScene.finalScore), GameCanvas.screenWidth / 3+5, GameCanvas.screenHeight-130, 20);
+				gp.drawString(String.valueOf(GameScene.finalScore), GameCanvas.SCREEN_WIDTH / 3+5, GameCanvas.SCREEN_HEIGHT-130, 20);
 			} else {
-				bottomY = GameCanvas.screenHeight - bannerHeight;
+				bottomY = GameCanvas.SCREEN_HEIGHT - bannerHeight;
 				canvas.drawSprite(0, 0, normalBackground.width, normalBackground.height, 0, 0, normalBackground);
 			}
 			canvas.drawSprite(0, bottomY, bannerWidth, bannerHeight, 0, 0,
@@ -478,25 +478,25 @@ public final class MenuScreen extends Screen {
 			}
 			canvas.drawSprite(0, 0, background.width, background.height, 0, 0,
 					background);
-			canvas.drawSprite((GameCanvas.screenWidth - panel.width) >> 1,
-					GameCanvas.screenHeight - panel.height, panel.width,
+			canvas.drawSprite((GameCanvas.SCREEN_WIDTH - panel.width) >> 1,
+					GameCanvas.SCREEN_HEIGHT - panel.height, panel.width,
 					panel.height, 0, 0, panel);
 			canvas.drawSprite(
-					(GameCanvas.screenWidth - panel.width) / 2 - 2
-							* this.blinkStep - 2, GameCanvas.screenHeight
+					(GameCanvas.SCREEN_WIDTH - panel.width) / 2 - 2
+							* this.blinkStep - 2, GameCanvas.SCREEN_HEIGHT
 							- panel.height + 6, leftArrow.width, leftArrow.height,
 					0, 0, leftArrow);
 			canvas.drawSprite(
-					(GameCanvas.screenWidth + panel.width) / 2 - 11
-							+ 2 * this.blinkStep, GameCanvas.screenHeight
+					(GameCanvas.SCREEN_WIDTH + panel.width) / 2 - 11
+							+ 2 * this.blinkStep, GameCanvas.SCREEN_HEIGHT
 							- panel.height + 6, rightArrow.width,
 					rightArrow.height, 0, 0, rightArrow);
 			// Frame source row is itemHeight * menuIndex, which is 0 here, so the first frame is
 			// used.
 			if (this.menuIndex == 0) {
 				canvas.drawSprite(
-						GameCanvas.screenWidth - itemImages[0].width >> 1,
-						GameCanvas.screenHeight - panel.height + 5, itemWidth,
+						GameCanvas.SCREEN_WIDTH - itemImages[0].width >> 1,
+						GameCanvas.SCREEN_HEIGHT - panel.height + 5, itemWidth,
 						itemHeight, 0, itemHeight * this.menuIndex,
 						itemImages[0]);
 			} else if (this.menuIndex == 1) {
@@ -507,13 +507,13 @@ public final class MenuScreen extends Screen {
 					this.currentItem = itemImages[2];
 				}
 				canvas.drawSprite(
-						(GameCanvas.screenWidth - itemImages[1].width) / 2 + 3,
-						GameCanvas.screenHeight - panel.height + 5, itemWidth,
+						(GameCanvas.SCREEN_WIDTH - itemImages[1].width) / 2 + 3,
+						GameCanvas.SCREEN_HEIGHT - panel.height + 5, itemWidth,
 						itemHeight, 0, itemHeight * 0, currentItem);
 			} else {
 				// Items 2..5 use slots 3..6, past the two sound images.
-				canvas.drawSprite(GameCanvas.screenWidth - itemImages[this.menuIndex + 1].width >> 1,
-		                  GameCanvas.screenHeight - this.panel.height + 5, MenuScreen.itemWidth, MenuScreen.itemHeight, 
+				canvas.drawSprite(GameCanvas.SCREEN_WIDTH - itemImages[this.menuIndex + 1].width >> 1,
+		                  GameCanvas.SCREEN_HEIGHT - this.panel.height + 5, MenuScreen.itemWidth, MenuScreen.itemHeight, 
 		                  0, MenuScreen.itemHeight * 0, this.itemImages[(this.menuIndex + 1)]);
 			}
 			if (this.helpOpen) {

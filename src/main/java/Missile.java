@@ -67,8 +67,8 @@ public final class Missile
         frames = sprite;
         kind = type;
         renderer = handler;
-        screenWidth = GameCanvas.screenWidth;
-        screenHeight = GameCanvas.screenHeight;
+        screenWidth = GameCanvas.SCREEN_WIDTH;
+        screenHeight = GameCanvas.SCREEN_HEIGHT;
 
         // Only type 3 is created unable to fire, so its spawn never activates it unless canFire is
         // set elsewhere.
@@ -130,8 +130,8 @@ public final class Missile
                     if(kind==0)
                     {
                         int i, j;
-                        i = canvas.random(0, screenBoundX);
-                        j = canvas.random(0, heightA);
+                        i = canvas.randomInt(0, screenBoundX);
+                        j = canvas.randomInt(0, heightA);
                         
                         // The horizontal position lands 10 pixels in from the left, plus a random
                         // offset up to screenBoundX.
@@ -143,16 +143,16 @@ public final class Missile
                     else if(kind==1)
                     {
                         int i, j;
-                        i = canvas.random(0, screenBoundX);
-                        j = canvas.random(0, heightB);
+                        i = canvas.randomInt(0, screenBoundX);
+                        j = canvas.randomInt(0, heightB);
                         posX = 10+i;
                         posY = (-2*heightB)+j;
                     }
                     else if(kind==2)
                     {
                         int i, j;
-                        i = canvas.random(0, screenBoundX);
-                        j = canvas.random(0, heightC);
+                        i = canvas.randomInt(0, screenBoundX);
+                        j = canvas.randomInt(0, heightC);
                         
                         posX = 10+i;
                         posY = (-2*heightC)+j;
@@ -160,8 +160,8 @@ public final class Missile
                     else if(kind==3)
                     {
                         int i, j;
-                        i = canvas.random(0, screenBoundX);
-                        j = canvas.random(0, heightD);
+                        i = canvas.randomInt(0, screenBoundX);
+                        j = canvas.randomInt(0, heightD);
                         posX = 10+i;
                         posY = (-2*heightD)+j;
                     }
@@ -186,22 +186,22 @@ public final class Missile
                 tileNo = 3;
                 // Source x is the tile number times the frame width plus 1; for tile 3 that is
                 // 34*3+1 = 103.
-                renderer.drawRegion(posX, posY, widthA, heightA, widthA*tileNo+1, 0, frames);
+                renderer.drawSprite(posX, posY, widthA, heightA, widthA*tileNo+1, 0, frames);
             }
             else if(kind==1)
             {
                 tileNo = 6;
-                renderer.drawRegion(posX, posY, widthB, heightB, widthB*tileNo+1, 0, frames);
+                renderer.drawSprite(posX, posY, widthB, heightB, widthB*tileNo+1, 0, frames);
             }
             else if(kind==2)
             {
                 tileNo = 2;
-                renderer.drawRegion(posX, posY, widthC, heightC, widthC*tileNo+1, 0, frames);
+                renderer.drawSprite(posX, posY, widthC, heightC, widthC*tileNo+1, 0, frames);
             }
             else if(kind==3)
             {
                 tileNo = 1;
-                renderer.drawRegion(posX, posY, widthD, heightD, widthD*tileNo+1, 0, frames);
+                renderer.drawSprite(posX, posY, widthD, heightD, widthD*tileNo+1, 0, frames);
             }
         }
     }

@@ -178,7 +178,7 @@ public final class Resources extends Screen {
     public final void render() {
         // The scene updates even while paused, and the overlay is drawn after it so it sits on
         // top.
-        this.hud.update();
+        this.hud.render();
         if (GameScene.paused) {
             this.canvas.graphics.setColor(0, 0, 255);
             // A 60 by 25 box in the bottom-left corner, with text placed top-left 19 pixels above

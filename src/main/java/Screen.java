@@ -17,8 +17,8 @@ abstract class Screen {
 	 * Resource paths loaded in order by LoadingScreen before attach() is called.
 	 */
 	Vector resources;
-	static int screenWidth = GameCanvas.screenWidth;
-	static int screenHeight = GameCanvas.screenHeight;
+	static int screenWidth = GameCanvas.SCREEN_WIDTH;
+	static int screenHeight = GameCanvas.SCREEN_HEIGHT;
 
 	/***
 	 * Tells the screen it has been attached.

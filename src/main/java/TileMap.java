@@ -112,7 +112,7 @@ public final class TileMap
                 // column 1, row 1, i.e. source (16,16).
                 int srcX = ((tileIndex[i][j]-1)%tilesPerRow);
                 int srcY = ((tileIndex[i][j]-1)/tilesPerRow);
-                renderer.drawRegion(offscreenX+tileWidth*curColumn, offscreenY+tileHeight*curRow, tileWidth, tileHeight, srcX*tileWidth, srcY*tileHeight, loader);
+                renderer.drawSprite(offscreenX+tileWidth*curColumn, offscreenY+tileHeight*curRow, tileWidth, tileHeight, srcX*tileWidth, srcY*tileHeight, loader);
                 
                 // An overlay value of 0 means nothing is drawn over the terrain tile; terrain is
                 // always drawn.
@@ -120,7 +120,7 @@ public final class TileMap
                 {
                     srcX = ((overlayIndex[i][j]-1)%tilesPerRow);
                     srcY = ((overlayIndex[i][j]-1)/tilesPerRow);
-                    renderer.drawRegion(offscreenX+tileWidth*curColumn, offscreenY+tileHeight*curRow, tileWidth, tileHeight, srcX*tileWidth, srcY*tileHeight, loader);
+                    renderer.drawSprite(offscreenX+tileWidth*curColumn, offscreenY+tileHeight*curRow, tileWidth, tileHeight, srcX*tileWidth, srcY*tileHeight, loader);
                 }
             }
         }
