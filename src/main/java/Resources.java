@@ -114,10 +114,12 @@ public final class Resources extends Screen {
     public final void keyPressed(int k) {
         switch (k) {
             case -7:
-                // Pausing and music stay in step: pause stops music, and resume restarts it.
+                // Pausing and music stay in step: pause stops music, and resume restarts it when
+                // sound is on.
                 if (GameScene.paused) {
                     GameScene.paused = false;
-                    GameScene.playMusic();
+                    if (MenuScreen.soundOn)
+                        GameScene.playMusic();
                 } else {
                     GameScene.paused = true;
                     GameScene.stopMusic();

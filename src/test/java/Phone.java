@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Image;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
+import org.microemu.log.Logger;
 
 /**
  * Test helper: starts GameAppBase in MicroEmulator's headless mode, as a user's phone would, and
@@ -25,6 +26,11 @@ final class Phone {
                 messages.add(text);
             }
         });
+        Logger.addAppender(event -> {
+            synchronized (messages) {
+                messages.add(event.getMessage());
+            }
+        });
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "GameAppBase"});
         await(() -> GameAppBase.display != null && GameAppBase.display.getCurrent() != null);
     }
@@ -34,7 +40,7 @@ final class Phone {
     }
 
     static GameCanvas canvas() {
-        return (GameCanvas) current();
+        return (GameCanvas) read(GameAppBase.midlet, "canvas");
     }
 
     static void key(int code) throws Exception {
@@ -57,6 +63,24 @@ final class Phone {
         Image image = Image.createImage(GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
         serially(() -> canvas().paint(image.getGraphics()));
         return image;
+    }
+
+    /** Paints frames, chasing what falls or not, until the condition holds. */
+    static void until(java.util.function.BooleanSupplier condition, boolean chase) throws Exception {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i > 5000) {
+                throw new AssertionError("not reached in 5000 frames");
+            }
+            if (chase) {
+                chase();
+            } else {
+                frame();
+            }
+        }
+    }
+
+    static int playerY() {
+        return (Integer) read(GameScene.class, "playerY");
     }
 
     static int pixel(Image image, int x, int y) {
@@ -84,6 +108,21 @@ final class Phone {
         }
     }
 
+    /** Starts the game from the menu's Play item. */
+    static void play() throws Exception {
+        await(() -> canvas().screen instanceof MenuScreen);
+        key(-5);
+        await(() -> canvas().screen instanceof Resources);
+    }
+
+    static int score() {
+        return (Integer) read(GameScene.class, "score");
+    }
+
+    static int energy() {
+        return (Integer) read(GameScene.class, "energy");
+    }
+
     static void await(java.util.function.BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
@@ -105,11 +144,68 @@ final class Phone {
         }
     }
 
+    private static int held;
+
+    /**
+     * Plays one frame of the game chasing what falls: holds left or right towards the lowest
+     * pickup, obstacle or shot above the ship, so that it is hit.
+     */
+    static void chase() throws Exception {
+        Image image = frame();
+        int[] rgb = new int[176 * 208];
+        image.getRGB(rgb, 0, 176, 0, 0, 176, 208);
+        int clip = colour("/res/clip.png");
+        int rocky = colour("/res/rocky.png");
+        int bottom = playerY() + 29;
+        int target = -1;
+        for (int i = 0; i < 176 * bottom && i < rgb.length; i++) {
+            int c = rgb[i] & 0xffffff;
+            if (c == clip || c == rocky) {
+                target = i % 176;
+            }
+        }
+        int centre = GameScene.playerX + GameScene.playerWidth / 2;
+        int want = target < 0 || Math.abs(target - centre) < 10 ? 0 : target < centre ? -3 : -4;
+        if (want != held) {
+            if (held != 0) {
+                hold(held, false);
+            }
+            if (want != 0) {
+                hold(want, true);
+            }
+            held = want;
+        }
+    }
+
+    /** Counts the starts of a sound player's audio line. */
+    static java.util.concurrent.atomic.AtomicInteger starts(Object player) throws Exception {
+        java.util.concurrent.atomic.AtomicInteger starts = new java.util.concurrent.atomic.AtomicInteger();
+        ((javax.sound.sampled.Clip) read(player, "clip")).addLineListener(e -> {
+            if (e.getType() == javax.sound.sampled.LineEvent.Type.START) {
+                starts.incrementAndGet();
+            }
+        });
+        return starts;
+    }
+
     /** Reads a private field of the game, for observing its state. */
-    static Object read(Object owner, String name) throws Exception {
+    static Object read(Object owner, String name) {
+        try {
+            return field(owner, name).get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Sets a private static field of the game, to start a test late in a level. */
+    static void write(Class<?> owner, String name, Object value) throws Exception {
+        field(owner, name).set(null, value);
+    }
+
+    private static Field field(Object owner, String name) throws ReflectiveOperationException {
         Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(owner instanceof Class ? null : owner);
+        return f;
     }
 }
