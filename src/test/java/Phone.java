@@ -20,7 +20,16 @@ import org.microemu.log.Logger;
 final class Phone {
     static final List<String> messages = new ArrayList<String>();
 
+    /** Starts the app with its record store in files under a new home folder. */
     static void start() throws Exception {
+        System.setProperty("user.home", java.nio.file.Files.createTempDirectory("phone").toString());
+        // HTTP goes to this machine only: to a closed port unless a test serves ads there
+        if (System.getProperty("http.proxyHost") == null) {
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+                System.setProperty("http.proxyHost", "127.0.0.1");
+                System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            }
+        }
         Message.addListener((level, title, text, e) -> {
             synchronized (messages) {
                 messages.add(text);
@@ -31,8 +40,46 @@ final class Phone {
                 messages.add(event.getMessage());
             }
         });
-        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "GameAppBase"});
-        await(() -> GameAppBase.display != null && GameAppBase.display.getCurrent() != null);
+        run();
+    }
+
+    /** Starts the app (again) in a new emulator; the record store stays. */
+    static void run() throws Exception {
+        Object old = GameAppBase.midlet;
+        Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "GameAppBase"});
+        await(() -> GameAppBase.midlet != old && GameAppBase.display.getCurrent() != null);
+    }
+
+    /** The trial record that AdManager keeps. */
+    static String record() throws Exception {
+        javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("GameUniverse", false);
+        String record = new String(store.getRecord(1));
+        store.closeRecordStore();
+        return record;
+    }
+
+    /** Ends the app from the menu's Exit item. */
+    static void exit() throws Exception {
+        await(() -> canvas().screen instanceof MenuScreen);
+        key(-3);
+        key(-5);
+        // the emulator shows its launcher once the app has ended
+        await(() -> MIDletBridge.getMIDletAccess().midlet instanceof org.microemu.app.launcher.Launcher);
+    }
+
+    /** Starts the app with 50 used trials, where it shows the activation form. */
+    static String startExpired() throws Exception {
+        start();
+        String trial = record().substring(0, 10);
+        AdManager.saveRecord(trial, "########", 50);
+        exit();
+        run();
+        return trial;
+    }
+
+    /** Gives a command to the current screen, as its soft key does. */
+    static void command(Object owner, String name) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((javax.microedition.lcdui.Command) read(owner, name), current());
     }
 
     static Displayable current() {
