@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.ImageItem;
 
@@ -15,7 +14,7 @@ public class AdLinkTest {
         Form form = (Form) Phone.current();
         ImageItem ad = (ImageItem) form.get(0);
         assertEquals(40, ad.getImage().getWidth());
-        ((GameAppBase) GameAppBase.midlet).commandAction((Command) Phone.read(GameAppBase.midlet, "adLinkCommand"), ad);
+        Phone.click(ad);
         assertEquals(trial + ":########-0", Phone.record());
         Phone.await(() -> Phone.said(AdService.CLICK_URL));
         Phone.await(() -> Phone.said("notifyDestroyed"));
@@ -30,7 +29,7 @@ public class AdLinkTest {
         GameScreen more = (GameScreen) Phone.current();
         ImageItem moreAd = (ImageItem) more.get(0);
         assertEquals(40, moreAd.getImage().getWidth());
-        more.commandAction((Command) Phone.read(more, "adCommand"), moreAd);
+        Phone.click(moreAd);
         assertEquals(trial + ":########-0", Phone.record());
         Phone.await(() -> Phone.said(AdService.CLICK_URL));
         Phone.await(() -> Phone.said("notifyDestroyed"));

@@ -82,6 +82,22 @@ final class Phone {
         MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((javax.microedition.lcdui.Command) read(owner, name), current());
     }
 
+    /**
+     * Clicks an item as the platform does: its default command goes to its listener. (MicroEmulator
+     * gives an image item no focus, so its phone window has no way to click one.)
+     */
+    static void click(javax.microedition.lcdui.Item item) throws Exception {
+        java.lang.reflect.Method select = javax.microedition.lcdui.Item.class.getDeclaredMethod("select");
+        select.setAccessible(true);
+        serially(() -> {
+            try {
+                select.invoke(item);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     static Displayable current() {
         return GameAppBase.display.getCurrent();
     }
