@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.microemu.MIDletBridge;
@@ -27,6 +28,9 @@ public class GameOverTest {
 
         Phone.await(() -> Phone.current() instanceof GameScreen);
         Form form = (Form) Phone.current();
+        Image banner = Phone.frame();
+        assertEquals(Phone.colour("/res/over.png"), Phone.pixel(banner, 5, 5));
+        assertEquals(Phone.colour("/res/gameover.png"), Phone.pixel(banner, 5, 200));
         assertEquals("Want more free try?", ((StringItem) form.get(form.size() - 1)).getText());
         MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) Phone.read(form, "exitCommand"), form);
         Phone.await(() -> Phone.said("notifyDestroyed"));
