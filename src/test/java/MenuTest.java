@@ -12,8 +12,9 @@ public class MenuTest {
         String[] items = {"start", "soundopen", "score", "help", "about", "exit"};
         for (int i = 1; i <= 6; i++) {
             Phone.key(-4);
-            // MicroEmulator closes a sampled player when it stops, so only the first click sounds.
-            Phone.await(() -> clicks.get() == 1);
+            // MicroEmulator closes a sampled player when it stops, so only the first click is sure
+            // to sound; a key that stops it while it still plays may start it once more.
+            Phone.await(() -> clicks.get() > 0);
             assertEquals(items[i % 6], Phone.colour("/res/" + items[i % 6] + ".png"), Phone.pixel(Phone.frame(), 88, 190));
         }
         Phone.key(-3);
