@@ -46,8 +46,9 @@ final class Phone {
     /** Starts the app (again) in a new emulator; the record store stays. */
     static void run() throws Exception {
         Object old = GameAppBase.midlet;
+        Object oldDisplay = GameAppBase.display;
         Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "GameAppBase"});
-        await(() -> GameAppBase.midlet != old && GameAppBase.display.getCurrent() != null);
+        await(() -> GameAppBase.midlet != old && GameAppBase.display != oldDisplay && GameAppBase.display.getCurrent() != null);
     }
 
     /** The trial record that AdManager keeps. */
@@ -63,8 +64,9 @@ final class Phone {
         await(() -> canvas().screen instanceof MenuScreen);
         key(-3);
         key(-5);
-        // the emulator shows its launcher once the app has ended
-        await(() -> MIDletBridge.getMIDletAccess().midlet instanceof org.microemu.app.launcher.Launcher);
+        // the emulator shows its launcher once the app has ended (no MIDlet runs in between)
+        await(() -> MIDletBridge.getMIDletAccess() != null
+                && MIDletBridge.getMIDletAccess().midlet instanceof org.microemu.app.launcher.Launcher);
     }
 
     /** Starts the app with 50 used trials, where it shows the activation form. */
