@@ -1349,7 +1349,7 @@ public final class GameScene {
                 }
             }
             // Formation shots start at slot 1. Slot 0 is never tested, and bossHitFlags[0] is
-            // never set. Shot sizes are taken from Obstacle.WIDTHS and heights at the same index.
+            // never set. Shot sizes are taken from Obstacle.WIDTHS and HEIGHTS at the same index.
             for (int j = 1; j < this.formation.sprites.length; ++j) {
                 if (!this.formation.sprites[j].active)
                     continue;
