@@ -250,7 +250,7 @@ public final class AdManager {
             }
 
             appendLog("count=" + ptr);
-            return Image.createImage(raw, 0, raw.length);
+            return Image.createImage(raw, 0, ptr);
         } finally {
             // Closes the stream first and then the connection, on success and on every thrown
             // path.

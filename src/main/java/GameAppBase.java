@@ -51,7 +51,11 @@ public class GameAppBase extends MIDlet implements CommandListener, ItemCommandL
     {
         midlet = this;
         display = Display.getDisplay(this);
-        canvas = new GameCanvas(this);
+        // startApp runs again when the app resumes after pauseApp: the canvas and its game stay
+        if(canvas == null)
+        {
+            canvas = new GameCanvas(this);
+        }
 
         // Play starts directly only when the license state is "OK" or "TRIAL"; any other value is
         // kept in pid as the product id shown on the activation screen.

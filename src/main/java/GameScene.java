@@ -236,8 +236,8 @@ public final class GameScene {
                 // edge, they are re-based to a fixed offset before the step is applied.
                 if (this.playerX <= 0) {
                     this.playerX = 0;
-                    this.thrustX1 = -((15 - playerWidth) / 2) + 11;
-                    this.thrustX2 = (-((15 - playerWidth) / 2) + 11);
+                    this.thrustX1 = -((15 - playerWidth) / 2) + 10;
+                    this.thrustX2 = (-((15 - playerWidth) / 2) + 10);
                 }
                 this.thrustX1 -= this.moveStep;
                 this.thrustX2 -= this.moveStep;
@@ -1954,7 +1954,7 @@ public final class GameScene {
                     continue;
                 if (i == 3) {
                     this.canvas.drawSprite(playerX
-                                           + (playerWidth - this.splashWidths[1]) / 2, playerY
+                                           + (playerWidth - this.splashWidths[3]) / 2, playerY
                                            - this.playerHitY, this.splashWidths[3],
                                            this.splashHeights[3], 0, 0, this.splashSprites[3]);
                 } else {

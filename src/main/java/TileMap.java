@@ -40,7 +40,7 @@ public final class TileMap
      * load the tile data from data file
      * @param level the level number (currently ignored)
      * @param tile the tileset
-     * @return always true; read errors are ignored
+     * @return true when the data is read, false on a read error
      */
     public final boolean loadData(int level, Sprite tile)
     {
@@ -56,7 +56,7 @@ public final class TileMap
         {
             int i, j;
             // read the width of the stage (in number of columns)
-            width = dis.readByte();
+            width = dis.readByte() & 255;
             // read the height of the stage (in number of rows)
             height = dis.readByte() & 255;
             // read the tiles
@@ -82,6 +82,17 @@ public final class TileMap
         }
         catch(Exception e)
         {
+            return false;
+        }
+        finally
+        {
+            try
+            {
+                dis.close();
+            }
+            catch(Exception e)
+            {
+            }
         }
 
         return true;
