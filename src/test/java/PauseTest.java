@@ -41,6 +41,9 @@ public class PauseTest {
         // as the emulator does when its window is minimized and restored
         MIDletBridge.getMIDletAccess().pauseApp();
         MIDletBridge.getMIDletAccess().startApp();
+        // the display shows the canvas again, and its hide event comes in a later pass of the queue
+        Phone.serially(() -> { });
+        Phone.serially(() -> { });
         Phone.key(-7);
         assertSame(canvas, Phone.canvas());
         assertSame(canvas, Phone.current());
