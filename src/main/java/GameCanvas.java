@@ -31,8 +31,8 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
     static int SCREEN_HEIGHT;
     static int SCREEN_WIDTH;
     Resources levelScreen = null;
-    MenuScreen keys = null;
-    LoadingScreen navigator = null;
+    MenuScreen menuScreen = null;
+    LoadingScreen loadingScreen = null;
     private boolean paused = false;
     boolean quitRequested = false;
 
@@ -63,10 +63,10 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
         while (true) {
             while (index < 0) {
                 this.levelScreen = new Resources();
-                this.keys = new MenuScreen();
-                this.navigator = new LoadingScreen();
-                this.navigator.attach(this);
-                this.navigator.start(null, this.keys, false);
+                this.menuScreen = new MenuScreen();
+                this.loadingScreen = new LoadingScreen();
+                this.loadingScreen.attach(this);
+                this.loadingScreen.start(null, this.menuScreen, false);
                 return;
             }
 

@@ -516,7 +516,7 @@ public final class GameScene {
                 // started each frame this scene is still rendered.
                 if (this.bannerEnded) {
                     MenuScreen.confirmChoice = 0;
-                    this.canvas.navigator.start(null, this.canvas.keys, false);
+                    this.canvas.loadingScreen.start(null, this.canvas.menuScreen, false);
                 }
             }
         } else if (levelComplete) {
@@ -681,7 +681,7 @@ public final class GameScene {
                 }
                 this.outroY += 16;
                 if (this.outroDone)
-                    this.canvas.navigator.start(null, this.canvas.keys, false);
+                    this.canvas.loadingScreen.start(null, this.canvas.menuScreen, false);
             } else if (this.sceneTimer >= 70) {
                 if (!this.dropDone)
                     update();

@@ -235,7 +235,7 @@ public final class MenuScreen extends Screen {
 				}
 				else if (MenuScreen.confirmChoice == 1) {
 					MenuScreen.exiting = false;
-					this.canvas.navigator.start(this, this.canvas.levelScreen, true);
+					this.canvas.loadingScreen.start(this, this.canvas.levelScreen, true);
 				}
 				break;
 		    case -6: // 左软键
@@ -247,7 +247,7 @@ public final class MenuScreen extends Screen {
 				}
 				else if (MenuScreen.confirmChoice == 1) {
 					MenuScreen.exiting = false;
-					this.canvas.navigator.start(this, this.canvas.levelScreen, true);
+					this.canvas.loadingScreen.start(this, this.canvas.levelScreen, true);
 				}
 				break;
 		}
@@ -259,7 +259,7 @@ public final class MenuScreen extends Screen {
 				// Select and the left soft key run the same item actions.
 				if (this.menuIndex == 0) {
 					MenuScreen.exiting = false;
-					this.canvas.navigator.start(this, this.canvas.levelScreen, true);
+					this.canvas.loadingScreen.start(this, this.canvas.levelScreen, true);
 				} else if (this.menuIndex == 1) {
 					// Toggling sound gives no click, so turning it on is silent until the next
 					// key.
@@ -301,7 +301,7 @@ public final class MenuScreen extends Screen {
 			 case -6: // 左软键
 				 if (this.menuIndex == 0) {
 						MenuScreen.exiting = false;
-						this.canvas.navigator.start(this, this.canvas.levelScreen, true);
+						this.canvas.loadingScreen.start(this, this.canvas.levelScreen, true);
 					} else if (this.menuIndex == 1) {
 						if(MenuScreen.soundOn==true) {
 						soundOn=false;

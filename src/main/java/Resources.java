@@ -28,7 +28,7 @@ public final class Resources extends Screen {
     private Sprite gameOverImage = null;
     private Sprite airImage = null;
     private Sprite rockyImage = null;
-    private GameScene hud;
+    private GameScene scene;
 
     public Resources() {
         // The list holds 26 paths, the same count as the slots taken in attach.
@@ -98,7 +98,7 @@ public final class Resources extends Screen {
         this.airImage = this.canvas.nextImageSlot();
         this.rockyImage = this.canvas.nextImageSlot();
         // The scene gets every sprite, so all image use after this point goes through it.
-        this.hud = new GameScene(this.canvas, this.manImage, this.terrainImage, this.moonImage, this.clipImage, this.boardImage, this.frameImage, this.explodeImage, this.progressImage, this.barImage, this.bossImage, this.startImage, this.numberImage, this.mapImage, this.successImage, this.overImage, this.gameOverImage, this.airImage, this.rockyImage);
+        this.scene = new GameScene(this.canvas, this.manImage, this.terrainImage, this.moonImage, this.clipImage, this.boardImage, this.frameImage, this.explodeImage, this.progressImage, this.barImage, this.bossImage, this.startImage, this.numberImage, this.mapImage, this.successImage, this.overImage, this.gameOverImage, this.airImage, this.rockyImage);
     }
 
     /**
@@ -135,7 +135,7 @@ public final class Resources extends Screen {
                     MenuScreen.confirmChoice = 0;
                     // The loading screen takes this screen as first argument and the menu as
                     // second, where startup passes null first.
-                    this.canvas.navigator.start(this, this.canvas.keys, false);
+                    this.canvas.loadingScreen.start(this, this.canvas.menuScreen, false);
                 }
             default:
                 break;
@@ -180,7 +180,7 @@ public final class Resources extends Screen {
     public final void render() {
         // The scene updates even while paused, and the overlay is drawn after it so it sits on
         // top.
-        this.hud.render();
+        this.scene.render();
         if (GameScene.paused) {
             this.canvas.graphics.setColor(0, 0, 255);
             // A 60 by 25 box in the bottom-left corner, with text placed top-left 19 pixels above

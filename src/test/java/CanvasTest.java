@@ -18,7 +18,7 @@ public class CanvasTest {
         assertEquals(Phone.colour("/res/exit.png"), Phone.pixel(Phone.frame(), 88, 190));
         Phone.key(54);
         Phone.play();
-        Object scene = Phone.read(Phone.canvas().levelScreen, "hud");
+        Object scene = Phone.read(Phone.canvas().levelScreen, "scene");
         Phone.until(() -> (Boolean) Phone.read(scene, "entered"), false);
         Phone.hold(50, true);
         Phone.until(() -> Phone.playerY() == 0, false);

@@ -27,7 +27,7 @@ public class DifficultyTest {
         Phone.key(-3);
         Phone.key(-3);
         Phone.play();
-        Object scene = Phone.read(Phone.canvas().levelScreen, "hud");
+        Object scene = Phone.read(Phone.canvas().levelScreen, "scene");
         Object[] missiles = (Object[]) Phone.read(scene, "enemies");
         Object[] obstacles = (Object[]) Phone.read(scene, "obstacles");
         Object[] shots = ((Formation) Phone.read(scene, "formation")).sprites;

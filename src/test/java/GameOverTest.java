@@ -16,7 +16,7 @@ public class GameOverTest {
     public void noEnergyEndsTheGameOnTheFreeTryForm() throws Exception {
         Phone.start();
         Phone.play();
-        Object scene = Phone.read(Phone.canvas().levelScreen, "hud");
+        Object scene = Phone.read(Phone.canvas().levelScreen, "scene");
         Phone.until(() -> (Boolean) Phone.read(scene, "gameOver"), true);
         assertTrue(Phone.energy() <= 0);
         Phone.until(() -> (Boolean) Phone.read(scene, "finished"), false);

@@ -12,7 +12,7 @@ public class GameplayTest {
     public void shipMovesWorldScrollsAndHitsCount() throws Exception {
         Phone.start();
         Phone.play();
-        Object scene = Phone.read(Phone.canvas().levelScreen, "hud");
+        Object scene = Phone.read(Phone.canvas().levelScreen, "scene");
         Phone.until(() -> (Boolean) Phone.read(scene, "entered"), false);
         Object star = Phone.read(scene, "star1Y");
         Phone.frame();

@@ -11,7 +11,7 @@ public class HelpTest {
         Phone.key(-3);
         Phone.key(-3);
         Phone.key(-5);
-        MenuScreen menu = Phone.canvas().keys;
+        MenuScreen menu = Phone.canvas().menuScreen;
         assertEquals(0, Phone.pixel(Phone.frame(), 5, 5));
         assertEquals(true, Phone.read(menu, "helpOpen"));
         Phone.key(-2);

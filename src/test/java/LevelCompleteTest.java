@@ -11,7 +11,7 @@ public class LevelCompleteTest {
     public void lastRowEndsWithTheSuccessBanner() throws Exception {
         Phone.start();
         Phone.play();
-        Object scene = Phone.read(Phone.canvas().levelScreen, "hud");
+        Object scene = Phone.read(Phone.canvas().levelScreen, "scene");
         // The level's 26 rows take minutes: start at row 7 with energy to spare for the rest.
         Phone.write(GameScene.class, "rowsLeft", 7);
         Phone.write(GameScene.class, "energy", 100000);

@@ -8,7 +8,7 @@ public class MenuTest {
     public void leftAndRightCycleTheItemsWithAClick() throws Exception {
         Phone.start();
         Phone.await(() -> Phone.canvas().screen instanceof MenuScreen);
-        java.util.concurrent.atomic.AtomicInteger clicks = Phone.starts(Phone.read(Phone.canvas().keys, "menuClickSound"));
+        java.util.concurrent.atomic.AtomicInteger clicks = Phone.starts(Phone.read(Phone.canvas().menuScreen, "menuClickSound"));
         String[] items = {"start", "soundopen", "score", "help", "about", "exit"};
         for (int i = 1; i <= 6; i++) {
             Phone.key(-4);

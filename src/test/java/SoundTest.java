@@ -15,7 +15,7 @@ public class SoundTest {
     public void soundOffSilencesEffectsAndMusic() throws Exception {
         Phone.start();
         Phone.await(() -> Phone.canvas().screen instanceof MenuScreen);
-        AtomicInteger clicks = Phone.starts(Phone.read(Phone.canvas().keys, "clickDownSound"));
+        AtomicInteger clicks = Phone.starts(Phone.read(Phone.canvas().menuScreen, "clickDownSound"));
         Phone.key(-4);
         Phone.key(-5);
         assertFalse(MenuScreen.soundOn);
