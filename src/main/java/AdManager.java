@@ -205,7 +205,8 @@ public final class AdManager {
             int rc;
             // Status 302 is accepted alongside 200, and the body of that response is read as the
             // image.
-            if ((rc = (conn = (HttpConnection) Connector.open(urlStr)).getResponseCode()) != 200 && rc != 302) {
+            if ((rc = (conn = (HttpConnection) Connector.open(urlStr)).getResponseCode()) != HttpConnection.HTTP_OK
+                    && rc != HttpConnection.HTTP_MOVED_TEMP) {
                 throw new IOException("HTTP Response Code = " + rc);
             }
             // getLength gives -1 when the server sends no length, and any length of zero or less

@@ -146,19 +146,19 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
     /**
      * Clips to the destination rectangle and draws the whole image shifted back by the source
      * offset, so only the region starting at (anchorX, anchorY) with size clipW by clipH shows.
-     * The clip is then restored to the full screen; anchor 20 is top-left.
+     * The clip is then restored to the full screen.
      */
     public final void drawSprite(int dstX, int dstY, int clipW, int clipH, int anchorX, int anchorY, Sprite sprite) {
         if (sprite.image != null && this.graphics != null) {
             this.graphics.setClip(dstX, dstY, clipW, clipH);
-            this.graphics.drawImage(sprite.image, dstX - anchorX, dstY - anchorY, 20);
+            this.graphics.drawImage(sprite.image, dstX - anchorX, dstY - anchorY, Graphics.TOP | Graphics.LEFT);
             this.graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         }
     }
 
     public final void commandAction(Command c, Displayable d) {
-        // Command type 4 is OK, which becomes key code -6; every other command becomes -7.
-        if (c.getCommandType() == 4) {
+        // An OK command becomes key code -6; every other command becomes -7.
+        if (c.getCommandType() == Command.OK) {
             this.screen.keyPressed(-6);
         } else {
             this.screen.keyPressed(-7);
@@ -175,24 +175,24 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     // maps the number keys 2, 4, 6, 8 onto the direction key codes
     private static int mapKey(int keyCode) {
-        // Any other code passes through unchanged; for example 52 becomes -3, the same left code
-        // that Resources uses.
+        // Any other code passes through unchanged; for example KEY_NUM4 becomes -3, the same left
+        // code that Resources uses.
         switch (keyCode) {
             case -7:
                 return -7;
             case -6:
                 return -6;
             case -4:
-            case 54:
+            case KEY_NUM6:
                 return -4;
             case -3:
-            case 52:
+            case KEY_NUM4:
                 return -3;
             case -2:
-            case 56:
+            case KEY_NUM8:
                 return -2;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 return -1;
             default:
                 return keyCode;

@@ -1,6 +1,8 @@
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -1730,11 +1732,11 @@ public final class GameScene {
                     this.gameOver = true;
                 }
             }
-            // Red (0xFF0000) score. Anchor 36 is Graphics.BOTTOM | LEFT, so y is the text
-            // baseline-bottom 6 px above the screen edge.
+            // Red (0xFF0000) score, anchored bottom-left, so y is the text bottom 6 px above the
+            // screen edge.
             this.canvas.graphics.setColor(16711680);
             this.canvas.graphics.drawString(String.valueOf(score), 130,
-                                            this.screenHeight - 6 + this.fadeOffset, 36);
+                                            this.screenHeight - 6 + this.fadeOffset, Graphics.BOTTOM | Graphics.LEFT);
             this.fadeOffset += 3;
         } else if (levelComplete) {
             if (this.endFadeOffset >= 26)
@@ -1797,7 +1799,7 @@ public final class GameScene {
             }
             this.canvas.graphics.setColor(16711680);
             this.canvas.graphics.drawString(String.valueOf(score), 130,
-                                            this.screenHeight - 6 + this.endFadeOffset, 36);
+                                            this.screenHeight - 6 + this.endFadeOffset, Graphics.BOTTOM | Graphics.LEFT);
             this.endFadeOffset += 3;
         } else {
             this.canvas.drawSprite(0, this.screenHeight - this.hudBarSprite.height,
@@ -1867,7 +1869,7 @@ public final class GameScene {
             }
             this.canvas.graphics.setColor(16711680);
             this.canvas.graphics.drawString(String.valueOf(score), 130,
-                                            this.screenHeight - 6, 36);
+                                            this.screenHeight - 6, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 

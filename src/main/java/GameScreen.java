@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 
 public final class GameScreen extends Form implements CommandListener, ItemCommandListener {
-    private Command exitCommand = new Command("Exit", 7, 1);
-    private Command adCommand = new Command("AdLink", 8, 2);
+    private Command exitCommand = new Command("Exit", Command.EXIT, 1);
+    private Command adCommand = new Command("AdLink", Command.ITEM, 2);
 
     public GameScreen() {
         super("AdLink");

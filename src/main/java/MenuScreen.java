@@ -154,8 +154,7 @@ public final class MenuScreen extends Screen {
 
 	
 	public final void attach(GameCanvas canvas) {
-		// Font.getFont(64, 0, 8) is FACE_PROPORTIONAL, STYLE_PLAIN, SIZE_SMALL.
-		font = Font.getFont(64, 0, 8);
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		this.canvas = canvas;
 		this.menuIndex = 0;
 		// Each loadSprite() call must line up with the resource order queued in the constructor;
@@ -442,7 +441,7 @@ public final class MenuScreen extends Screen {
 				bottomY = GameCanvas.SCREEN_HEIGHT - bannerHeight;
 				canvas.drawSprite(0, 0, winBackground.width, winBackground.height, 0, 0, winBackground);
 				gp.setColor(255, 0, 0);
-				gp.drawString(String.valueOf(GameScene.finalScore), GameCanvas.SCREEN_WIDTH / 3+5, GameCanvas.SCREEN_HEIGHT-130, 20);
+				gp.drawString(String.valueOf(GameScene.finalScore), GameCanvas.SCREEN_WIDTH / 3+5, GameCanvas.SCREEN_HEIGHT-130, Graphics.TOP | Graphics.LEFT);
 			} else {
 				bottomY = GameCanvas.SCREEN_HEIGHT - bannerHeight;
 				canvas.drawSprite(0, 0, normalBackground.width, normalBackground.height, 0, 0, normalBackground);
@@ -524,7 +523,7 @@ public final class MenuScreen extends Screen {
 		      gp.fillRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
 		      gp.setColor(16777215);
 		      for (int i = 0; i < MenuScreen.helpTexts[this.helpPage].length; i++) {
-		        gp.drawString(MenuScreen.helpTexts[this.helpPage][i], 10, 10 + (this.font.getHeight() + 5) * i, 20);
+		        gp.drawString(MenuScreen.helpTexts[this.helpPage][i], 10, 10 + (this.font.getHeight() + 5) * i, Graphics.TOP | Graphics.LEFT);
 		      }
 		      if (this.helpPage == 0) {
 		        this.canvas.drawSprite(0, 0, this.helpPageOne.width, this.helpPageOne.height, 
@@ -541,7 +540,7 @@ public final class MenuScreen extends Screen {
 			   gp.fillRect(0, 0, MenuScreen.screenWidth, MenuScreen.screenHeight);
 			   gp.setColor(16777215);
 			   for (int i = 0; i < MenuScreen.aboutTexts[this.aboutPage].length; i++) {
-			     gp.drawString(MenuScreen.aboutTexts[this.aboutPage][i], 10, 10 + (this.font.getHeight() + 5) * i, 20);
+			     gp.drawString(MenuScreen.aboutTexts[this.aboutPage][i], 10, 10 + (this.font.getHeight() + 5) * i, Graphics.TOP | Graphics.LEFT);
 			     }
 		      this.canvas.drawSprite(0, 0, this.aboutBackground.width, this.aboutBackground.height, 
 		    		  0, 0, this.aboutBackground);

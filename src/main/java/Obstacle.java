@@ -160,7 +160,7 @@ public final class Obstacle {
                         this.movingUp = true;
                         this.movingDown = false;
                     }
-                    this.posY = 1 * this.screenHeight / 10;
+                    this.posY = this.screenHeight / 10;
                 } else if (this.kind == 1) {
                     // randomInt is inclusive, so x lands in 10 to 146 and y in -60 to -30, which
                     // starts the obstacle above the top edge.

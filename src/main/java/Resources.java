@@ -7,6 +7,8 @@
  */
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class Resources extends Screen {
     private Sprite terrainImage = null;
     private Sprite manImage = null;
@@ -187,7 +189,7 @@ public final class Resources extends Screen {
             // the bottom edge.
             this.canvas.graphics.fillRect(0, GameCanvas.SCREEN_HEIGHT - 25, 60, 25);
             this.canvas.graphics.setColor(255, 255, 255);
-            this.canvas.graphics.drawString("Back To Menu", 0, GameCanvas.SCREEN_HEIGHT - 19, 20);
+            this.canvas.graphics.drawString("Back To Menu", 0, GameCanvas.SCREEN_HEIGHT - 19, Graphics.TOP | Graphics.LEFT);
         }
 
         System.gc();
