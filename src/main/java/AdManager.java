@@ -51,11 +51,9 @@ public final class AdManager {
      * The result comes from fetchAd alone; the arguments do not change it.
      */
     public static AdInfo getAd(String uvCode, int adSelect) {
-        AdInfo ad = null;
         System.getProperty("microedition.platform");
         appendLog("adSelect = " + 0);
-        ad = fetchAd();
-        return ad;
+        return fetchAd();
     }
 
     /**

@@ -207,29 +207,28 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
             // quit request causes.
             while (current == this.thread) {
                 long t0 = System.currentTimeMillis();
-                GameCanvas c = this;
-                if (c.screen != null) {
-                    c.repaint(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-                    c.serviceRepaints();
-                    if (c.quitRequested) {
+                if (this.screen != null) {
+                    this.repaint(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+                    this.serviceRepaints();
+                    if (this.quitRequested) {
                         // Elapsed play time is saved before the thread field is cleared and the
                         // midlet ends.
-                        c.startTime = System.currentTimeMillis() - c.frameStart;
-                        c.thread = null;
-                        c.app.notifyDestroyed();
+                        this.startTime = System.currentTimeMillis() - this.frameStart;
+                        this.thread = null;
+                        this.app.notifyDestroyed();
                     }
 
                     // fps counts frames and both counters reset once a second has accumulated;
                     // because lastTick starts at -1, the first frame adds the whole clock value
                     // and resets at once.
-                    ++c.fps;
-                    c.fpsAccum += System.currentTimeMillis() - c.lastTick;
-                    if (c.fpsAccum >= 1000L) {
-                        c.fps = 0;
-                        c.fpsAccum = 0L;
+                    ++this.fps;
+                    this.fpsAccum += System.currentTimeMillis() - this.lastTick;
+                    if (this.fpsAccum >= 1000L) {
+                        this.fps = 0;
+                        this.fpsAccum = 0L;
                     }
 
-                    c.lastTick = System.currentTimeMillis();
+                    this.lastTick = System.currentTimeMillis();
                 }
 
                 long dt;

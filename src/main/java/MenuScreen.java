@@ -461,12 +461,11 @@ public final class MenuScreen extends Screen {
 			try {
 				// Blocks the render thread for three seconds before replacing the display with a
 				// new GameScreen.
-				Thread.currentThread().sleep(3000);
+				Thread.sleep(3000);
 			} catch (Exception ex) {
 			}
 			
-			GameScreen gs = new GameScreen();
-			GameAppBase.display.setCurrent(gs);
+			GameAppBase.display.setCurrent(new GameScreen());
 			
 		} else {
 			canvas.graphics.setFont(this.font);
