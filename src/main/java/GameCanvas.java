@@ -40,13 +40,13 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
      * Returns a value in the inclusive range min to max: the absolute random value modulo the
      * range width, plus min. Example: randomInt(1, 3) gives width 3, so the result is 1, 2 or 3.
      */
-    public final int randomInt(int minPlusOne, int maxMinusOne) {
+    public final int randomInt(int min, int max) {
         int random = this.random.nextInt();
         if (random < 0) {
             random = -random;
         }
 
-        return random % (maxMinusOne + 1 - minPlusOne) + minPlusOne;
+        return random % (max + 1 - min) + min;
     }
 
     protected GameCanvas(GameAppBase app) {
@@ -145,13 +145,13 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     /**
      * Clips to the destination rectangle and draws the whole image shifted back by the source
-     * offset, so only the region starting at (anchorX, anchorY) with size clipW by clipH shows.
+     * offset, so only the region starting at (srcX, srcY) with size clipW by clipH shows.
      * The clip is then restored to the full screen.
      */
-    public final void drawSprite(int dstX, int dstY, int clipW, int clipH, int anchorX, int anchorY, Sprite sprite) {
+    public final void drawSprite(int dstX, int dstY, int clipW, int clipH, int srcX, int srcY, Sprite sprite) {
         if (sprite.image != null && this.graphics != null) {
             this.graphics.setClip(dstX, dstY, clipW, clipH);
-            this.graphics.drawImage(sprite.image, dstX - anchorX, dstY - anchorY, Graphics.TOP | Graphics.LEFT);
+            this.graphics.drawImage(sprite.image, dstX - srcX, dstY - srcY, Graphics.TOP | Graphics.LEFT);
             this.graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         }
     }

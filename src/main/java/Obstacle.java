@@ -135,9 +135,9 @@ public final class Obstacle {
     }
 
     /**
-     * The kind parameter is not read; it is overwritten as scratch space for the random y offset.
+     * The offsetY parameter is not read; it is overwritten as scratch for the random y offset.
      */
-    public final void trySpawn(GameCanvas canvas, int kind) {
+    public final void trySpawn(GameCanvas canvas, int offsetY) {
         if (!this.active) {
             // only every 15th call may spawn
             spawnDelay = (spawnDelay + 1) % 15;
@@ -165,19 +165,19 @@ public final class Obstacle {
                     // randomInt is inclusive, so x lands in 10 to 146 and y in -60 to -30, which
                     // starts the obstacle above the top edge.
                     offsetX = canvas.randomInt(0, this.sheetWidth);
-                    kind = canvas.randomInt(0, 30);
+                    offsetY = canvas.randomInt(0, 30);
                     this.posX = offsetX + 10;
-                    this.posY = kind - 60;
+                    this.posY = offsetY - 60;
                 } else if (this.kind == 2) {
                     offsetX = canvas.randomInt(0, this.sheetWidth);
-                    kind = canvas.randomInt(0, 30);
+                    offsetY = canvas.randomInt(0, 30);
                     this.posX = offsetX + 10;
-                    this.posY = kind - 60;
+                    this.posY = offsetY - 60;
                 } else if (this.kind == 3) {
                     offsetX = canvas.randomInt(0, this.sheetWidth);
-                    kind = canvas.randomInt(0, 30);
+                    offsetY = canvas.randomInt(0, 30);
                     this.posX = offsetX + 10;
-                    this.posY = kind - 60;
+                    this.posY = offsetY - 60;
                 }
 
                 this.active = true;
