@@ -18,8 +18,8 @@ public final class GameScene {
     private Sprite introLogo = null;
     private Sprite introIcon = null;
     private Sprite backdropSprite = null;
-    private Sprite introBanner = null;
-    private Sprite titleBanner = null;
+    private Sprite successBanner = null;
+    private Sprite overBanner = null;
     private Sprite bottomBanner = null;
     private Sprite outroBanner = null;
     private GameCanvas canvas;
@@ -134,12 +134,12 @@ public final class GameScene {
                     started,
                     finished;
     private boolean entered;
-    private int introY;
+    private int overY;
     private int fadeOffset;
-    private boolean introDone;
+    private boolean overDone;
     private int bannerY;
     private boolean bannerEnded;
-    private int introTimer;
+    private int overTimer;
     private int endFadeOffset;
     private boolean outroStarted;
     private int outroY;
@@ -160,7 +160,7 @@ public final class GameScene {
                      Sprite tileSprite, Sprite starSprite, Sprite objectSprite, Sprite introSprite,
                      Sprite thrusterSprite, Sprite explosionSprite, Sprite digitSprite, Sprite hudBarSprite,
                      Sprite formationSprite, Sprite introLogo, Sprite introIcon, Sprite backdropSprite,
-                     Sprite introBanner, Sprite titleBanner, Sprite bottomBanner,
+                     Sprite successBanner, Sprite overBanner, Sprite bottomBanner,
                      Sprite outroBanner, Sprite shotSprite) {
         this.canvas = canvas;
         this.playerShip = shipSprite;
@@ -173,8 +173,8 @@ public final class GameScene {
         this.introLogo = introLogo;
         this.introIcon = introIcon;
         this.backdropSprite = backdropSprite;
-        this.introBanner = introBanner;
-        this.titleBanner = titleBanner;
+        this.successBanner = successBanner;
+        this.overBanner = overBanner;
         this.bottomBanner = bottomBanner;
         this.outroBanner = outroBanner;
         this.moveStep = 10;
@@ -186,7 +186,7 @@ public final class GameScene {
         paused = false;
         this.gameOver = false;
         levelComplete = false;
-        this.introY = 0;
+        this.overY = 0;
         this.sceneTimer = 0;
         this.outroStarted = false;
         this.hitSprites = new Sprite[4];
@@ -348,7 +348,7 @@ public final class GameScene {
                     rowsLeft = 0;
                     stopMusic();
                     finalScore = score;
-                    MenuScreen.exiting = true;
+                    MenuScreen.levelWon = true;
                     levelComplete = true;
                 } else {
                     this.obstacles[0].canMove = false;
@@ -481,26 +481,26 @@ public final class GameScene {
                                            + playerHeight - 12, 23, 23, 0, 0, this.explosionSprite);
                 }
             }
-            // After 60 frames the music stops and titleBanner slides down 16 px per frame. Once it
+            // After 60 frames the music stops and overBanner slides down 16 px per frame. Once it
             // fills the screen, 10 frames pass, then bottomBanner rises 5 px per frame to 29 px.
             // Only then does the loading screen start.
             if (this.frameCounter >= 60) {
                 stopMusic();
                 this.finished = true;
                 MenuScreen.confirmOpen = true;
-                // introY is clamped to the canvas height so the banner stays exactly in place. The
+                // overY is clamped to the canvas height so the banner stays exactly in place. The
                 // frame count runs only from that point.
-                if (this.introY >= this.canvas.SCREEN_HEIGHT) {
-                    this.introY = this.canvas.SCREEN_HEIGHT;
-                    if (this.introTimer >= 10) {
-                        this.introTimer = 0;
-                        this.introDone = true;
+                if (this.overY >= this.canvas.SCREEN_HEIGHT) {
+                    this.overY = this.canvas.SCREEN_HEIGHT;
+                    if (this.overTimer >= 10) {
+                        this.overTimer = 0;
+                        this.overDone = true;
                     }
-                    this.introTimer += 1;
+                    this.overTimer += 1;
                 }
-                this.canvas.drawSprite(0, this.introY - this.canvas.SCREEN_HEIGHT,
-                                       this.titleBanner.width, this.titleBanner.height, 0, 0, this.titleBanner);
-                if (this.introDone) {
+                this.canvas.drawSprite(0, this.overY - this.canvas.SCREEN_HEIGHT,
+                                       this.overBanner.width, this.overBanner.height, 0, 0, this.overBanner);
+                if (this.overDone) {
                     if (this.bannerY >= 29) {
                         this.bannerY = 29;
                         this.bannerEnded = true;
@@ -513,7 +513,7 @@ public final class GameScene {
                                            - this.bannerY, this.bottomBanner.width / 4, this.bottomBanner.height, this.bottomBanner.width / 2, 0, this.bottomBanner);
                     this.bannerY += 5;
                 }
-                this.introY += 16;
+                this.overY += 16;
                 // Once bannerEnded is true this runs on every later frame. The loading screen is
                 // started each frame this scene is still rendered.
                 if (this.bannerEnded) {
@@ -651,7 +651,7 @@ public final class GameScene {
                                            - 10, this.formation.spawnY + 77 - 25, 23, 23, 0, 0, this.explosionSprite);
                 }
             }
-            // Outro: the same slide as the game-over banner but with introBanner and a 12-frame
+            // Outro: the same slide as the game-over banner but with successBanner and a 12-frame
             // hold. When it finishes, the loading screen starts.
             if (this.outroStarted) {
                 this.started = true;
@@ -664,7 +664,7 @@ public final class GameScene {
                     this.outroTimer += 1;
                 }
                 this.canvas.drawSprite(0, this.outroY - this.canvas.SCREEN_HEIGHT,
-                                       this.introBanner.width, this.introBanner.height, 0, 0, this.introBanner);
+                                       this.successBanner.width, this.successBanner.height, 0, 0, this.successBanner);
                 if (this.outroBannerShown) {
                     if (this.outroOffset >= 29) {
                         this.outroOffset = 29;

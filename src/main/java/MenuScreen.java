@@ -24,11 +24,11 @@ public final class MenuScreen extends Screen {
 	private static Player foodSound = null;
 	private boolean selectionMade;
 	/**
-	 * Set by render() whenever exiting is true, so the confirmation banner stays up until a choice
+	 * Set by render() whenever levelWon is true, so the confirmation banner stays up until a choice
 	 * is made.
 	 */
 	public static boolean confirmOpen;
-	public static boolean exiting;
+	public static boolean levelWon;
 	/**
 	 * Only 0 and 1 are used; left/right wrap between them.
 	 */
@@ -96,9 +96,9 @@ public final class MenuScreen extends Screen {
 	  private Sprite panel = null;
 	  private Sprite[] itemImages = null;
 	  private Sprite aboutBackground = null;
-	  private Sprite normalBackground = null;
+	  private Sprite overBackground = null;
 	  private Sprite winBackground = null;
-	  private Sprite riderImage = null;
+	  private Sprite bottomBanner = null;
 	  private Sprite helpPageOne = null;
 	  private Sprite helpPageTwo = null;
 	  private Sprite difficultyBackground = null;
@@ -171,9 +171,9 @@ public final class MenuScreen extends Screen {
 		this.itemImages[5] = this.canvas.nextImageSlot();
 		this.itemImages[6] = this.canvas.nextImageSlot();
 		this.aboutBackground = this.canvas.nextImageSlot();
-		this.normalBackground = this.canvas.nextImageSlot();
+		this.overBackground = this.canvas.nextImageSlot();
 		this.winBackground = this.canvas.nextImageSlot();
-		this.riderImage = this.canvas.nextImageSlot();
+		this.bottomBanner = this.canvas.nextImageSlot();
 		this.helpPageOne = this.canvas.nextImageSlot();
 		this.helpPageTwo = this.canvas.nextImageSlot();
 		this.difficultyBackground = this.canvas.nextImageSlot();
@@ -227,25 +227,25 @@ public final class MenuScreen extends Screen {
 				// Choice 0 closes the banner and returns to the menu; choice 1 reloads the next
 				// screen.
 				if (MenuScreen.confirmChoice == 0) {
-					MenuScreen.exiting = false;
+					MenuScreen.levelWon = false;
 					MenuScreen.confirmOpen = false;
 					if(soundOn)playClickDown();
 					break;
 				}
 				else if (MenuScreen.confirmChoice == 1) {
-					MenuScreen.exiting = false;
+					MenuScreen.levelWon = false;
 					this.canvas.loadingScreen.start(this, this.canvas.levelScreen, true);
 				}
 				break;
 		    case -6: // 左软键
 				if (MenuScreen.confirmChoice == 0) {
-					MenuScreen.exiting = false;
+					MenuScreen.levelWon = false;
 					MenuScreen.confirmOpen = false;
 					if(soundOn)playClickDown();
 					break;
 				}
 				else if (MenuScreen.confirmChoice == 1) {
-					MenuScreen.exiting = false;
+					MenuScreen.levelWon = false;
 					this.canvas.loadingScreen.start(this, this.canvas.levelScreen, true);
 				}
 				break;
@@ -257,7 +257,7 @@ public final class MenuScreen extends Screen {
 			case -5: // 确定键
 				// Select and the left soft key run the same item actions.
 				if (this.menuIndex == 0) {
-					MenuScreen.exiting = false;
+					MenuScreen.levelWon = false;
 					this.canvas.loadingScreen.start(this, this.canvas.levelScreen, true);
 				} else if (this.menuIndex == 1) {
 					// Toggling sound gives no click, so turning it on is silent until the next
@@ -299,7 +299,7 @@ public final class MenuScreen extends Screen {
 				break;
 			 case -6: // 左软键
 				 if (this.menuIndex == 0) {
-						MenuScreen.exiting = false;
+						MenuScreen.levelWon = false;
 						this.canvas.loadingScreen.start(this, this.canvas.levelScreen, true);
 					} else if (this.menuIndex == 1) {
 						if(MenuScreen.soundOn==true) {
@@ -428,14 +428,14 @@ public final class MenuScreen extends Screen {
 
 	
 	public final void render() {
-		// Exiting forces the confirmation state, so a set exiting flag shows the banner on the
+		// A won level forces the confirmation state, so a set levelWon flag shows the banner on the
 		// next frame.
-		if (MenuScreen.exiting) {
+		if (MenuScreen.levelWon) {
 			MenuScreen.confirmOpen = true;
 		}
 		if (MenuScreen.confirmOpen) {
 			Graphics gp = canvas.graphics;
-			if (MenuScreen.exiting) {
+			if (MenuScreen.levelWon) {
 				// The banner sits flush with the screen bottom; with a 29 px height and a 208 px
 				// screen, bottomY is 179.
 				bottomY = GameCanvas.SCREEN_HEIGHT - bannerHeight;
@@ -444,19 +444,19 @@ public final class MenuScreen extends Screen {
 				gp.drawString(String.valueOf(GameScene.finalScore), GameCanvas.SCREEN_WIDTH / 3+5, GameCanvas.SCREEN_HEIGHT-130, Graphics.TOP | Graphics.LEFT);
 			} else {
 				bottomY = GameCanvas.SCREEN_HEIGHT - bannerHeight;
-				canvas.drawSprite(0, 0, normalBackground.width, normalBackground.height, 0, 0, normalBackground);
+				canvas.drawSprite(0, 0, overBackground.width, overBackground.height, 0, 0, overBackground);
 			}
 			canvas.drawSprite(0, bottomY, bannerWidth, bannerHeight, 0, 0,
-					riderImage);
+					bottomBanner);
 			// The highlighted half comes from the sheet's second copy, offset by bannerWidth;
 			// choice 1 uses its right half at x 176 + 88 = 264.
 			if (MenuScreen.confirmChoice == 0) {
 				canvas.drawSprite(0, bottomY, bannerWidth / 2, bannerHeight,
-						bannerWidth, 0, riderImage);
+						bannerWidth, 0, bottomBanner);
 			} else if (MenuScreen.confirmChoice == 1) {
 				canvas.drawSprite(bannerWidth / 2, bottomY, bannerWidth / 2,
 						bannerHeight, bannerWidth + bannerWidth / 2, 0,
-						riderImage);
+						bottomBanner);
 			}
 			try {
 				// Blocks the render thread for three seconds before replacing the display with a

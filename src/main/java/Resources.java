@@ -132,7 +132,7 @@ public final class Resources extends Screen {
                 // into the default break.
                 if (GameScene.paused) {
                     resetKeys();
-                    MenuScreen.exiting = false;
+                    MenuScreen.levelWon = false;
                     MenuScreen.confirmOpen = false;
                     MenuScreen.confirmChoice = 0;
                     // The loading screen takes this screen as first argument and the menu as

@@ -21,10 +21,10 @@ public class GameOverTest {
         assertTrue(Phone.energy() <= 0);
         Phone.until(() -> (Boolean) Phone.read(scene, "finished"), false);
         assertTrue(MenuScreen.confirmOpen);
-        Phone.until(() -> (Integer) Phone.read(scene, "introY") >= 208, false);
+        Phone.until(() -> (Integer) Phone.read(scene, "overY") >= 208, false);
         assertEquals(Phone.colour("/res/over.png"), Phone.pixel(Phone.frame(), 5, 5));
         Phone.until(() -> Phone.canvas().screen instanceof MenuScreen, false);
-        assertFalse(MenuScreen.exiting);
+        assertFalse(MenuScreen.levelWon);
 
         Phone.await(() -> Phone.current() instanceof GameScreen);
         Form form = (Form) Phone.current();

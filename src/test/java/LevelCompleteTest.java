@@ -21,7 +21,7 @@ public class LevelCompleteTest {
         Phone.until(() -> formation.sprites[1].active || formation.sprites[2].active || formation.sprites[3].active, false);
         Phone.until(() -> GameScene.levelComplete, false);
         assertEquals(0, Phone.read(GameScene.class, "rowsLeft"));
-        assertTrue(MenuScreen.exiting);
+        assertTrue(MenuScreen.levelWon);
         Phone.until(() -> (Boolean) Phone.read(scene, "outroStarted"), false);
         assertEquals(176 / 2 - 15 + 3, GameScene.playerX);
         Phone.until(() -> Phone.canvas().screen instanceof MenuScreen, false);
