@@ -228,19 +228,19 @@ public final class AdManager {
 
             // unknown length: read byte by byte until end of stream
             byte b = 0;
-            boolean val = true;
+            boolean more = true;
             byte[] raw = new byte[MAX_IMAGE_SIZE];
             int ptr = 0;
 
             // An end-of-stream exception ends the loop, and a stream longer than 40960 bytes
             // throws instead.
-            while (val) {
+            while (more) {
                 try {
                     b = input.readByte();
                 } catch (EOFException e) {
-                    val = false;
+                    more = false;
                 }
-                if (val) {
+                if (more) {
                     if (ptr >= raw.length) {
                         throw new IOException("Image too large");
                     }

@@ -14,7 +14,7 @@ public final class Formation {
     public Obstacle[] sprites;
     public boolean active;
     private boolean ready;
-    private int baseY;
+    private int screenWidth;
     private int current;
     private int last;
 
@@ -22,7 +22,7 @@ public final class Formation {
         this.canvas = canvas;
         this.background = background;
         this.current = 1;
-        this.baseY = GameCanvas.SCREEN_WIDTH;
+        this.screenWidth = GameCanvas.SCREEN_WIDTH;
         this.sprites = new Obstacle[4];
 
         int index;
@@ -81,7 +81,7 @@ public final class Formation {
     }
 
     public final void reset() {
-        this.spawnX = this.baseY - this.background.width >> 1;
+        this.spawnX = this.screenWidth - this.background.width >> 1;
         this.spawnY = -78;
     }
 }

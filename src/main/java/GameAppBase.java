@@ -73,10 +73,10 @@ public class GameAppBase extends MIDlet implements CommandListener, ItemCommandL
             // add the Ad if available 
             if(adInfo != null)
             {
-                ImageItem partnerTestImage0;
-                (partnerTestImage0 = new ImageItem(null, adInfo.image, Item.LAYOUT_CENTER, null, Item.HYPERLINK)).setItemCommandListener(this);
-                partnerTestImage0.setDefaultCommand(adLinkCommand);
-                activationForm.append(partnerTestImage0);
+                ImageItem adImage;
+                (adImage = new ImageItem(null, adInfo.image, Item.LAYOUT_CENTER, null, Item.HYPERLINK)).setItemCommandListener(this);
+                adImage.setDefaultCommand(adLinkCommand);
+                activationForm.append(adImage);
             }
             // add the activation code field 
             activationCodeField = new TextField("Activation Code: ", "", 8, TextField.NUMERIC);

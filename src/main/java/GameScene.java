@@ -86,7 +86,7 @@ public final class GameScene {
     private static int playerY;
     public static int playerWidth = 30;
     private static int playerHeight = 44;
-    private static int fireInterval = 16;
+    private static int scrollPeriod = 16;
     private static int scrollSpeed = 3;
     private static int bgScrollX;
     private static int scrollTimer;
@@ -151,7 +151,7 @@ public final class GameScene {
     private int dropY;
     private boolean dropDone;
     private boolean dropReached;
-    private int shakeTimer;
+    private int holdTimer;
     public static int finalScore;
     public static boolean levelComplete;
 
@@ -324,25 +324,25 @@ public final class GameScene {
                 // Firing schedule for obstacles[0], checked the same way. This chain also drives
                 // the level's end stages.
                 if (rowsLeft == 25 && this.stepIndex == 2) {
-                    this.obstacles[0].canMove = true;
+                    this.obstacles[0].canSpawn = true;
                 } else if (rowsLeft == 21 && this.stepIndex == 0) {
-                    this.obstacles[0].canMove = true;
+                    this.obstacles[0].canSpawn = true;
                 } else if (rowsLeft == 18 && this.stepIndex == 1) {
-                    this.obstacles[0].canMove = true;
+                    this.obstacles[0].canSpawn = true;
                 } else if (rowsLeft == 15 && this.stepIndex == 2) {
-                    this.obstacles[0].canMove = true;
+                    this.obstacles[0].canSpawn = true;
                 } else if (rowsLeft == 13 && this.stepIndex == 0) {
-                    this.obstacles[0].canMove = true;
+                    this.obstacles[0].canSpawn = true;
                 } else if (rowsLeft == 11 && this.stepIndex == 1) {
-                    this.obstacles[0].canMove = true;
+                    this.obstacles[0].canSpawn = true;
                 } else if (rowsLeft == 9 && this.stepIndex == 2) {
-                    this.obstacles[0].canMove = true;
+                    this.obstacles[0].canSpawn = true;
                 } else if (rowsLeft == 7 && this.stepIndex == 0) {
-                    this.obstacles[0].canMove = true;
+                    this.obstacles[0].canSpawn = true;
                 } else if (rowsLeft == 6) {
                     this.formation.active = true;
-                    this.obstacles[0].canMove = false;
-                    this.obstacles[2].canMove = false;
+                    this.obstacles[0].canSpawn = false;
+                    this.obstacles[2].canSpawn = false;
                 } else if (rowsLeft <= 0) {
                     MenuScreen.confirmChoice = 0;
                     rowsLeft = 0;
@@ -351,11 +351,11 @@ public final class GameScene {
                     MenuScreen.levelWon = true;
                     levelComplete = true;
                 } else {
-                    this.obstacles[0].canMove = false;
+                    this.obstacles[0].canSpawn = false;
                 }
             }
             rowTimer -= 1;
-            scrollTimer -= fireInterval;
+            scrollTimer -= scrollPeriod;
         }
         // Stars and the title drift down at scroll speed and wrap to y = -7. That is one 7-px
         // sprite height above the top, so they re-enter from off screen.
@@ -403,8 +403,8 @@ public final class GameScene {
             if (!this.finished) {
                 drawBackground();
                 drawStars();
-                updateObstacles();
-                updateEnemies();
+                drawObstacles();
+                drawEnemies();
                 updateFormation();
                 drawPlayer();
                 drawStatus();
@@ -526,13 +526,13 @@ public final class GameScene {
             // started is set from the drop and outro stages, which freezes this explosion pass.
             if (!this.started) {
                 update();
-                drawEnemies();
-                drawObstacles();
+                updateEnemies();
+                updateObstacles();
                 this.formation.update();
                 drawBackground();
                 drawStars();
-                updateObstacles();
-                updateEnemies();
+                drawObstacles();
+                drawEnemies();
                 updateFormation();
                 drawPlayer();
                 drawStatus();
@@ -777,10 +777,10 @@ public final class GameScene {
                 else {
                     // After reaching position the ship holds for 20 frames. Then music stops and
                     // the banner with the ship moves back up 3 px per frame.
-                    ++this.shakeTimer;
-                    if (this.shakeTimer >= 20) {
+                    ++this.holdTimer;
+                    if (this.holdTimer >= 20) {
                         stopMusic();
-                        this.shakeTimer = 20;
+                        this.holdTimer = 20;
                         this.dropY -= 3;
                     }
                 }
@@ -814,16 +814,16 @@ public final class GameScene {
                                        playerY - 35, 70, 35, 0, 0, this.introLogo);
             }
             if (this.entered)
-                drawEnemies();
+                updateEnemies();
             // Enemies and obstacles are always rendered, but are only spawned and moved once
             // entered is true.
-            updateEnemies();
+            drawEnemies();
             if (this.entered) {
-                drawObstacles();
+                updateObstacles();
                 this.formation.update();
                 updateFormation();
             }
-            updateObstacles();
+            drawObstacles();
             // Pickup collisions. A pickup is tested at up to six sample points: the left edge +5,
             // the right edge -5 and the centre, each at its top and bottom. The target is the ship
             // box inset 4 px on each side. Vertically it runs from playerY+5 to playerY + 2*44/3 =
@@ -1594,7 +1594,7 @@ public final class GameScene {
                                this.starSprite);
     }
 
-    private void updateEnemies() {
+    private void drawEnemies() {
         for (int i = 0; i < this.enemies.length; ++i)
             this.enemies[i].render();
     }
@@ -1602,7 +1602,7 @@ public final class GameScene {
     /**
      * Spawning stops once the level is complete, but existing enemies keep moving.
      */
-    private void drawEnemies() {
+    private void updateEnemies() {
         for (int i = 0; i < this.enemies.length; ++i) {
             if (!levelComplete)
                 this.enemies[i].spawn(this.canvas, 10);
@@ -1611,7 +1611,7 @@ public final class GameScene {
         }
     }
 
-    private void drawObstacles() {
+    private void updateObstacles() {
         for (int i = 0; i < this.obstacles.length; ++i) {
             if (!levelComplete)
                 this.obstacles[i].trySpawn(this.canvas, 10);
@@ -1620,7 +1620,7 @@ public final class GameScene {
         }
     }
 
-    private void updateObstacles() {
+    private void drawObstacles() {
         for (int i = 0; i < this.obstacles.length; ++i)
             this.obstacles[i].draw();
     }

@@ -114,7 +114,7 @@ public final class MenuScreen extends Screen {
 	private static int itemWidth = 60;
 	
 	/**
-	 * Paths are queued in the order attach() consumes sprites, since each loadSprite() call takes
+	 * Paths are queued in the order attach() consumes sprites, since each nextImageSlot() call takes
 	 * no name.
 	 */
 	public MenuScreen() {
@@ -157,7 +157,7 @@ public final class MenuScreen extends Screen {
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		this.canvas = canvas;
 		this.menuIndex = 0;
-		// Each loadSprite() call must line up with the resource order queued in the constructor;
+		// Each nextImageSlot() call must line up with the resource order queued in the constructor;
 		// reordering either side swaps images.
 		this.background = this.canvas.nextImageSlot();
 		this.leftArrow = this.canvas.nextImageSlot();

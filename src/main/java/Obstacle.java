@@ -32,7 +32,7 @@ public final class Obstacle {
      * Set once in the constructor, false for kind 0 and true for kinds 1 to 3; trySpawn does
      * nothing without it.
      */
-    public boolean canMove;
+    public boolean canSpawn;
     public boolean active;
     private Sprite image;
     private Sprite frameImage;
@@ -48,13 +48,13 @@ public final class Obstacle {
     /**
      * Width of the random x range used when kinds 1 to 3 are spawned.
      */
-    private int sheetWidth = 136;
+    private int screenBoundX = 136;
     /**
      * Set only by trySpawn for kind 0; they decide whether draw steps frameIndex forward or
      * backward through frames 0 to 7.
      */
-    private boolean movingDown;
-    private boolean movingUp;
+    private boolean framesBackward;
+    private boolean framesForward;
     /**
      * Used by kind 0 only: 1 means it entered on the right and drifts left, 0 means it entered on
      * the left and drifts right.
@@ -70,16 +70,16 @@ public final class Obstacle {
         this.screenHeight = GameCanvas.SCREEN_HEIGHT;
         switch (kind) {
             case 0:
-                this.canMove = false;
+                this.canSpawn = false;
                 break;
             case 1:
-                this.canMove = true;
+                this.canSpawn = true;
                 break;
             case 2:
-                this.canMove = true;
+                this.canSpawn = true;
                 break;
             case 3:
-                this.canMove = true;
+                this.canSpawn = true;
                 break;
         }
         // Difficulty 0 sets the diagonal steps used by kind 0, and difficulty 1 sets only the
@@ -143,7 +143,7 @@ public final class Obstacle {
             spawnDelay = (spawnDelay + 1) % 15;
             // The counter runs 14, 0, 1 … 14, 0, so a spawn can happen only on the call where it
             // wraps to zero.
-            if (spawnDelay == 0 && this.canMove) {
+            if (spawnDelay == 0 && this.canSpawn) {
                 int offsetX;
                 if (this.kind == 0) {
                     offsetX = canvas.randomInt(0, 5);
@@ -153,28 +153,28 @@ public final class Obstacle {
                     // forward.
                     if (this.direction == 1) {
                         this.posX = offsetX + this.direction * this.screenWidth;
-                        this.movingUp = false;
-                        this.movingDown = true;
+                        this.framesForward = false;
+                        this.framesBackward = true;
                     } else if (this.direction == 0) {
                         this.posX = this.direction * this.screenWidth - offsetX;
-                        this.movingUp = true;
-                        this.movingDown = false;
+                        this.framesForward = true;
+                        this.framesBackward = false;
                     }
                     this.posY = this.screenHeight / 10;
                 } else if (this.kind == 1) {
                     // randomInt is inclusive, so x lands in 10 to 146 and y in -60 to -30, which
                     // starts the obstacle above the top edge.
-                    offsetX = canvas.randomInt(0, this.sheetWidth);
+                    offsetX = canvas.randomInt(0, this.screenBoundX);
                     offsetY = canvas.randomInt(0, 30);
                     this.posX = offsetX + 10;
                     this.posY = offsetY - 60;
                 } else if (this.kind == 2) {
-                    offsetX = canvas.randomInt(0, this.sheetWidth);
+                    offsetX = canvas.randomInt(0, this.screenBoundX);
                     offsetY = canvas.randomInt(0, 30);
                     this.posX = offsetX + 10;
                     this.posY = offsetY - 60;
                 } else if (this.kind == 3) {
-                    offsetX = canvas.randomInt(0, this.sheetWidth);
+                    offsetX = canvas.randomInt(0, this.screenBoundX);
                     offsetY = canvas.randomInt(0, 30);
                     this.posX = offsetX + 10;
                     this.posY = offsetY - 60;
@@ -187,13 +187,13 @@ public final class Obstacle {
 
     public final void draw() {
         // Frames advance even while inactive, since only the drawing below checks active.
-        if (this.movingUp) {
+        if (this.framesForward) {
             ++this.frameIndex;
             if (this.frameIndex > 7) {
                 this.frameIndex = 0;
             }
         }
-        if (this.movingDown) {
+        if (this.framesBackward) {
             --this.frameIndex;
             if (this.frameIndex < 0) {
                 this.frameIndex = 7;

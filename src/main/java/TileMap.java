@@ -8,7 +8,7 @@ public final class TileMap
 {
     private int width, height;
     // tileset
-    private Sprite loader;
+    private Sprite tileset;
     // tile data
     private static byte tileIndex[][], overlayIndex[][];
 
@@ -46,7 +46,7 @@ public final class TileMap
     {
         // Cleared first so a failed read leaves no arrays from an earlier load.
         tileIndex = overlayIndex = null;
-        loader = tile;
+        tileset = tile;
         // open the data file
         String path = "/res/data/"+String.valueOf(4)+".data";
         InputStream is = getClass().getResourceAsStream(path);
@@ -123,7 +123,7 @@ public final class TileMap
                 // column 1, row 1, i.e. source (16,16).
                 int srcX = ((tileIndex[i][j]-1)%tilesPerRow);
                 int srcY = ((tileIndex[i][j]-1)/tilesPerRow);
-                renderer.drawSprite(offscreenX+tileWidth*curColumn, offscreenY+tileHeight*curRow, tileWidth, tileHeight, srcX*tileWidth, srcY*tileHeight, loader);
+                renderer.drawSprite(offscreenX+tileWidth*curColumn, offscreenY+tileHeight*curRow, tileWidth, tileHeight, srcX*tileWidth, srcY*tileHeight, tileset);
                 
                 // An overlay value of 0 means nothing is drawn over the terrain tile; terrain is
                 // always drawn.
@@ -131,7 +131,7 @@ public final class TileMap
                 {
                     srcX = ((overlayIndex[i][j]-1)%tilesPerRow);
                     srcY = ((overlayIndex[i][j]-1)/tilesPerRow);
-                    renderer.drawSprite(offscreenX+tileWidth*curColumn, offscreenY+tileHeight*curRow, tileWidth, tileHeight, srcX*tileWidth, srcY*tileHeight, loader);
+                    renderer.drawSprite(offscreenX+tileWidth*curColumn, offscreenY+tileHeight*curRow, tileWidth, tileHeight, srcX*tileWidth, srcY*tileHeight, tileset);
                 }
             }
         }
