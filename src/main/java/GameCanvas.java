@@ -175,8 +175,8 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     // maps the number keys 2, 4, 6, 8 onto the direction key codes
     private static int mapKey(int keyCode) {
-        // Any other code passes through unchanged; for example KEY_NUM4 becomes -3, the same left
-        // code that Resources uses.
+        // The number keys become direction codes (KEY_NUM4 becomes -3, the same left code that
+        // Resources uses); any other code passes through unchanged.
         switch (keyCode) {
             case -7:
                 return -7;
